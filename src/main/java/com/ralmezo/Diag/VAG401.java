@@ -111,8 +111,8 @@ public class VAG401
 					m_Diag = new Kwp1281(frame,context);
 
 					// save must hold at least as many chars as the second frame entry.
-					for (int i = 0; i < frame.get(1).length(); i++)
-						((Kwp1281) m_Diag).save[i] = frame.get(1).charAt(i);
+					for (int i = 0; i < ((Binary) frame.get(1)).length(); i++)
+						((Kwp1281) m_Diag).save[i] = ((Binary) frame.get(1)).charAt(i);
 				}
 			}
 		}

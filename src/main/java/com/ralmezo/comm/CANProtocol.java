@@ -137,10 +137,10 @@ class CANProtocol implements Protocol
 
 			// Assumes recvFrame.get(0) exists; the same call is made again in the loop.
 			DebugInfo.debugLog("can unpack recvFrame count","can unpack recvFrame count ="+recvFrame.count());
-			DebugInfo.debugLog("can unpack recvFrame get 0 count","can unpack recvFrame get 0 count ="+recvFrame.get(0).count());	
-			for(int i=0;i<recvFrame.get(0).count();i++)
+			DebugInfo.debugLog("can unpack recvFrame get 0 count","can unpack recvFrame get 0 count ="+((Frame) recvFrame.get(0)).count());	
+			for(int i=0;i<((Frame) recvFrame.get(0)).count();i++)
 			{
-				temp = recvFrame.get(0).get(i);
+				temp = (Binary) ((Frame) recvFrame.get(0)).get(i);
 				
 				for(int unpackData = 0;unpackData < temp.length();unpackData++)
 				{
@@ -300,9 +300,9 @@ class CANProtocol implements Protocol
 			Binary unpackdata = new Binary();
 			short buffer[] = new short [MAX_DATA_SIZE];
 			short len = 0;
-			for(int i=0;i<recvFrame.get(0).count();i++)
+			for(int i=0;i<((Frame) recvFrame.get(0)).count();i++)
 			{
-				temp = recvFrame.get(0).get(i);
+				temp = (Binary) ((Frame) recvFrame.get(0)).get(i);
 				for(int unpackData = 0;unpackData < temp.length();unpackData++)
 				{
 					DebugInfo.debugLog("can sysid unpack data","can sysid unpack data = "+temp.charAt(unpackData));

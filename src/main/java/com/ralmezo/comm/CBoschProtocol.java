@@ -45,14 +45,14 @@ public class CBoschProtocol extends CProtocol {
 	{
 		if((parameter & 0x1000) != 0)
 		{
-			Frame rf = recvFrame.get(0);
+			Frame rf = (Frame) recvFrame.get(0);
 			Binary rfBuff = new Binary();
 			
 			for(int i=0; i<rf.count(); i++)		// 该循环要和下面的循环一起才能实现一组帧去头去尾的功能
 			{
-				for(int j=3; j<rf.get(i).length()-1; j++)
+				for(int j=3; j<((Binary) rf.get(i)).length()-1; j++)
 				{
-					rfBuff.add(rf.get(i).charAt(j));
+					rfBuff.add(((Binary) rf.get(i)).charAt(j));
 				}
 			}
 			rf.clear();

@@ -130,14 +130,14 @@ public class CCANProtocol extends CProtocol{
 			short buffer[] = new short [MAX_DATA_SIZE];
 			short len = 0;
 
-			Frame rf = recvFrame.get(0);
+			Frame rf = (Frame) recvFrame.get(0);
 			
 			if(rf == null || rf.count() == 0)
 			{
 				return;
 			}
 
-			Binary data =rf.get(0);			// 取第0个解析出帧长
+			Binary data =(Binary) rf.get(0);			// 取第0个解析出帧长
 			short dataLength = 0;
 			boolean isSimpleFrame = true;	// 是否是单帧报文
 			if(data.length() < 4)
@@ -162,7 +162,7 @@ public class CCANProtocol extends CProtocol{
 			}	
 			for(short j=0; j<rf.count(); j++)	// 遍历整组帧
 			{
-				data = rf.get(j);
+				data = (Binary) rf.get(j);
 				// An extended frame shorter than 6 ends parsing and keeps only the bytes copied so
 				// far.
 				if (canType != 0 && data.length() < 6)

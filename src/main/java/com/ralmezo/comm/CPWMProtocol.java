@@ -104,11 +104,11 @@ public class CPWMProtocol  extends CProtocol{
 			ReceiveFrame rf_new = rf;
 			for(int k = 0;k < rf.count(); k++)
 			{
-				Frame f = rf.get(k);
+				Frame f = (Frame) rf.get(k);
 				Frame frame_new = new Frame(8);
 				for(int m = 0; m < f.count();m++){
 					Binary data_Range = new Binary();
-					Binary data_deal = f.get(m);
+					Binary data_deal = (Binary) f.get(m);
 					if(data_deal.length()>4){
 						for(int n = 3; n < data_deal.length() - 1;n++){
 							data_Range.add(data_deal.charAt(n));
@@ -130,12 +130,12 @@ public class CPWMProtocol  extends CProtocol{
 			ReceiveFrame rf_new = rf;
 			for(int k = 0;k < rf.count(); k++)
 			{
-				Frame f = rf.get(k);
+				Frame f = (Frame) rf.get(k);
 				Frame frame_new = new Frame(8);
 				for(int m  = 0; m < f.count();m++)
 				{
 					Binary data_Range = new Binary();
-					Binary data_deal = f.get(m);
+					Binary data_deal = (Binary) f.get(m);
 					if(data_deal.length()>3){
 						for(int n  = 2; n < data_deal.length()-1;n++){
 							data_Range.add(data_deal.charAt(n));

@@ -199,7 +199,7 @@ public class CTP20CANProtocol  extends CProtocol {
 						 }
 						 System.out.println("多帧=");
 						 for(i = 0;i<sendFrame.count();i++){
-						 	System.out.println(sendFrame.get(i).print());
+						 	System.out.println(((Binary) sendFrame.get(i)).print());
 						 }
 					}
 	
@@ -241,9 +241,9 @@ public class CTP20CANProtocol  extends CProtocol {
 		if((parameter & RF_UNPACK) != 0) 
 		{
 			 
-			 rf= recvFrame.get("0");
+			 rf= (Frame) recvFrame.get("0");
 			for(int j=0;j<rf.count();j++){
-				data = rf.get(j);
+				data = (Binary) rf.get(j);
 				if(canType==0)
 				{ int i = 0;
 					if(j==0){
@@ -256,7 +256,7 @@ public class CTP20CANProtocol  extends CProtocol {
 					j++;
 					while(j<rf.count())
 					{
-						data =rf.get(j);
+						data =(Binary) rf.get(j);
 					for(i=4;i<data.length() && len<p_data.length;i++)
 					p_data[len++] = (short)data.charAt(i);
 					if(data.length()>3 && (data.charAt(3)&0xf0)==0x10) {break;}

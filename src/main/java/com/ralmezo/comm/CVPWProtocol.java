@@ -103,14 +103,14 @@ public class CVPWProtocol extends CProtocol{
 			
 			for(int k = 0;k<rf.count(); k++) {
 				f = new Frame();
-			 f = rf.get(k);
+			 f = (Frame) rf.get(k);
 			 Frame frame_new = new Frame(8);
 		
 				for(int m = 0; m < f.count();m++){
 					Binary frmae_new= new Binary();
 					Binary data_Range = new Binary();
 				 
-					Binary data_deal = f.get(m);
+					Binary data_deal = (Binary) f.get(m);
 					if(data_deal.length()>4){
 						for(int n = 3; n < data_deal.length() - 1;n++){
 							data_Range.add(data_deal.charAt(n));
@@ -134,14 +134,14 @@ public class CVPWProtocol extends CProtocol{
 			// Entries over 3 bytes lose two leading bytes and the last byte.
 			for(int k = 0;k <rf.count(); k++) {
 				f = new Frame(8);
-				f = rf.get(k);
+				f = (Frame) rf.get(k);
 			 Frame frame_new = new Frame(8);
 			
 				for(int m  = 0; m < f.count();m++)
 				{
 					Binary frmae_new= new Binary();
 					Binary data_Range = new Binary();
-					Binary data_deal = f.get(m);
+					Binary data_deal = (Binary) f.get(m);
 					if(data_deal.length()>3){
 						
 						for(int n  = 2; n < data_deal.length()-1;n++){

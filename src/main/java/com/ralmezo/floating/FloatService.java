@@ -70,7 +70,7 @@ public class FloatService extends Service {
 		iv3 = (ImageView) view.findViewById(R.id.iv_connectionTag3);
 		wm = (WindowManager) getApplicationContext().getSystemService("window");
 		wmParams = new WindowManager.LayoutParams();
-		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		// With FLAG_NOT_FOCUSABLE, key input goes to whatever is underneath instead of the
 		// overlay.
 		wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
