@@ -526,6 +526,27 @@ public class Kwp2000 extends CSystem {
 		return cds.size() > 0 ? (byte) 1 : (byte) 2;
 	}
 
+	@Override
+	public Frame ReadFrz() {
+		Frame frz = new Frame();
+		Common calc = new Common();
+		// 0x12 is readFreezeFrameData, here freeze frame 0 with all its data. The stored values
+		// come back as 3-byte groups from index 2, as in a 0x21 reply, and are named by their
+		// first byte.
+		Binary VID = OBDUiActivity.commbox.sendBinaryReceiveBinary(0x1901, new Binary("0x12,0x00,0x00"));
+		for (int k = 2; VID != null && k + 2 < VID.length(); k += 3) {
+			ReceiveFrame value = new ReceiveFrame();
+			String[] valuestr = new String[1];
+			String keyFault = String.format("0x24,0x00,0x00,%d", (short) (VID.charAt(k)));
+			String[] KeyName = OBDUiActivity.db.SearchDsById(new Binary(keyFault));
+			value.put("name", KeyName != null ? KeyName[0] : "");
+			value.put("unit", calc.CalcCds(VID.charAt(k), VID.charAt(k + 1), VID.charAt(k + 2), valuestr));
+			value.put("value", valuestr[0]);
+			frz.add(value);
+		}
+		return frz;
+	}
+
 
 	@Override
 	public int VW_AUDI_COMMON_OilReset_step1(int inputValue) {

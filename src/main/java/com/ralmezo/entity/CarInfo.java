@@ -101,14 +101,14 @@ public class CarInfo {
 	
 	/**
 	 * Replaces rather than appends: the current Frame is cleared in place, then each
-	 * "\n"-separated line becomes one Binary, so "a\nb" gives two entries. Null leaves the list
-	 * empty.
+	 * "\n"-separated line becomes one Binary, so "a\nb" gives two entries. Null or "" (the text of
+	 * an empty list) leaves the list empty.
 	 */
 	public void setAvailableSystemList(String availableSystemList) {
 		strAvailableSystemList = availableSystemList;
 		AvailableSystemList.clear();
 
-		if ( availableSystemList != null ) {
+		if ( availableSystemList != null && availableSystemList.length() > 0 ) {
 			String[] strBuff = availableSystemList.split("\n");
 			for ( int i=0; i<strBuff.length; i++ ) {
 				Binary tmp = new Binary(strBuff[i]);

@@ -195,7 +195,7 @@ public class OBDCheckUiFreezeFrameDataActivity extends Activity{
 				// A new list is assigned here, before any row is read, so setValues always sees
 				// the list this run filled.
 				mList=new ArrayList<CarCheckFreezeFrameData>();
-				Frame mFrame=new Frame();
+				Frame mFrame=OBDUiActivity.m_diag.ReadFrz();
 				// A frame count of zero is reported as a communication failure (300), not as "no
 				// freeze frame data".
 				if(mFrame.count()!=0){

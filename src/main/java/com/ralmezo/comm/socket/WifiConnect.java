@@ -25,6 +25,10 @@ public class WifiConnect extends IOBD2Connect {
 
 	private static final int COMM_RECEERROR = -4;
 
+	/** The box's address and port: the settings "wifiAddress" and "wifiPort" of "iobd2". */
+	private static String wifiAddress = WIFIIPADDRESS;
+	private static int wifiPort = WIFICOMPORT;
+
 	/**
 	 * These fields are static, so all instances share one manager and one socket; a new instance
 	 * replaces the manager.
@@ -41,6 +45,9 @@ public class WifiConnect extends IOBD2Connect {
 		// Must run before connectToMcu, which dereferences the manager without a null check.
 		iOBDWiFiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
+		android.content.SharedPreferences sp = context.getSharedPreferences("iobd2", Context.MODE_PRIVATE);
+		wifiAddress = sp.getString("wifiAddress", WIFIIPADDRESS);
+		wifiPort = sp.getInt("wifiPort", WIFICOMPORT);
 	}
 
 	private static boolean isOpenWifi() {
@@ -53,7 +60,7 @@ public class WifiConnect extends IOBD2Connect {
 			// Substring match, so an SSID wrapped in quotes still matches; the "NULL" placeholder
 			// never does.
 			if (ssid != null && ssid.contains(IOBDWIFI)) {
-				wifiSocket = new Socket(WIFIIPADDRESS, WIFICOMPORT);
+				wifiSocket = new Socket(wifiAddress, wifiPort);
 				wifiSocket.setReuseAddress(true);
 				// A blocking read gives up after 5 seconds with a SocketTimeoutException.
 				wifiSocket.setSoTimeout(5*1000);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralmezo.entity.CarInfo;
 import com.ralmezo.file.StringTextLib;
-import com.ralmezo.util.OBDConnectionBaseAdapter;
+import com.ralmezo.util.OBDHistoryAdapter;
 import com.ralmezo.util.OBDUtil;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
@@ -53,7 +53,7 @@ public class OBDConnectionActivity extends ListActivity implements
 	public void getShowData() {
 		mTvConCarInfoTitle.setText(Text.car);
 		mList = OBDUiActivity.mObdBaseDAO.findAllCarInfo();
-		OBDConnectionBaseAdapter mAdapter=new OBDConnectionBaseAdapter(this, mList);
+		OBDHistoryAdapter mAdapter=new OBDHistoryAdapter(this, mList);
 		setListAdapter(mAdapter);
 	}
 

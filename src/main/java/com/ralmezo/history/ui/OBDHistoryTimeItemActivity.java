@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ralmezo.entity.CarInfo;
-import com.ralmezo.util.OBDConnectionBaseAdapter;
+import com.ralmezo.util.OBDHistoryAdapter;
 import com.ralmezo.vw.DebugInfo;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
@@ -54,7 +54,7 @@ public class OBDHistoryTimeItemActivity extends ListActivity implements AdapterV
 		// onItemClick indexes this same list, so the adapter must always be built from it.
 		mList = OBDUiActivity.mObdBaseDAO.findAllCarInfo();
 		
-		OBDConnectionBaseAdapter mAdapter = new OBDConnectionBaseAdapter(this, mList);
+		OBDHistoryAdapter mAdapter = new OBDHistoryAdapter(this, mList);
 		setListAdapter(mAdapter);
 	}
 	/**
