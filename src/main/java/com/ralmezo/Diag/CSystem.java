@@ -56,7 +56,7 @@ public class CSystem {
 	/**
 	 * Demo fault codes as high byte, low byte and status. ClearDtc empties the list.
 	 */
-	short[][] m_demoDtc = { { 0x03, 0x01, 0x23 }, { 0x01, 0x02, 0x22 } };
+	short[][] m_demoDtc = { { 0x40, 0x66, 0x07 }, { 0x04, 0x0F, 0x02 } };
 	/**
 	 * Demo long coding of 34 bytes. Bit 6 of byte 20 is the one-key window close setting.
 	 */
@@ -111,7 +111,9 @@ public class CSystem {
 				dtcID = dtcCode[0];
 			} else {
 				dtcInfo = OBDUiActivity.Text.DtcUnDefine;
-				dtcID = String.format("P%04x", m_demoDtc[k][0] * 256 + m_demoDtc[k][1]);
+				// The top two bits pick P, C, B or U, as Kwp2000.getDtcID does.
+				dtcID = String.format("%c%04x", "PCBU".charAt(m_demoDtc[k][0] >> 6),
+						((m_demoDtc[k][0] & 0x3f) << 8) + m_demoDtc[k][1]);
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("DtcID", dtcID);

@@ -237,7 +237,7 @@ public class Kwp2000 extends CSystem {
 				String longcode = "";
 				for (byte k = 0; k < VID.length() - 14 - 1; k++)
 					longcode += String.format("%02x", VID.charAt(k+14));
-				longcode += sLongCod;
+				longcode += String.valueOf(sLongCod).trim();
 				key[5] = 66;
 				map = new HashMap<String, String>();
 				map.put("name", OBDUiActivity.db.SearchTextByID(key));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralmezo.check.ui.OBDCheckUiCarInfoActivity;
-import com.ralmezo.check.ui.OBDCheckUiDataStreamNewActivity;
+import com.ralmezo.check.ui.OBDCheckUiDataStreamActivity;
 import com.ralmezo.check.ui.OBDCheckUiReadFaultCodeActivity;
 import com.ralmezo.file.CDataBase;
 import com.ralmezo.file.RootItem;
@@ -355,7 +355,7 @@ public class MenuActivity extends Activity {
 		intent.putExtra("paraID", paraID);
 		intent.putExtra("funcName", funcName);
 		intent.putExtra("EcuID", EcuID);
-		intent.setClass(this, OBDCheckUiDataStreamNewActivity.class);
+		intent.setClass(this, OBDCheckUiDataStreamActivity.class);
 		startActivity(intent);
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralmezo.check.ui.OBDCheckUiCarInfoActivity;
-import com.ralmezo.check.ui.OBDCheckUiDataStreamNewActivity;
+import com.ralmezo.check.ui.OBDCheckUiDataStreamActivity;
 import com.ralmezo.check.ui.OBDCheckUiReadFaultCodeActivity;
 import com.ralmezo.file.CDataBase;
 import com.ralmezo.file.RootItem;
@@ -280,7 +280,7 @@ public class NextMenuActivity extends Activity {
 	}
 
 	public boolean ClrDtc() {
-		return true;
+		return OBDUiActivity.m_diag.ClearDtc();
 
 	}
 
@@ -292,7 +292,7 @@ public class NextMenuActivity extends Activity {
 		intent.putExtra("EcuID", EcuID);
 
 		intent.setClass(NextMenuActivity.this,
-				OBDCheckUiDataStreamNewActivity.class);
+				OBDCheckUiDataStreamActivity.class);
 		startActivity(intent);
 
 	}

@@ -764,6 +764,8 @@ public class SystemListActivity extends Activity {
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, Menu.FIRST, 0, Text.AutoScan);
+		menu.add(0, Menu.FIRST + 1, 1, Text.save);
 		return true;
 	}
 

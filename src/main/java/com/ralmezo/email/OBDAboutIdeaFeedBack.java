@@ -52,6 +52,7 @@ public class OBDAboutIdeaFeedBack extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.about_ideafeedback);
+		path = getFileStreamPath("feed.txt").getPath();// 附件是openFileOutput("feed.txt")写的文件
 		init();
 		setValue();
 		
@@ -140,8 +141,8 @@ public class OBDAboutIdeaFeedBack extends Activity {
 				try {
 					// 设置邮件信息
 					MailSenderInfo mailInfo = new MailSenderInfo();
-					mailInfo.setMailServerHost("smtp.qq.com");
-					mailInfo.setMailServerPort("25");
+					mailInfo.setMailServerHost(getSharedPreferences("iobd2", MODE_PRIVATE).getString("mailServerHost", "smtp.qq.com"));
+					mailInfo.setMailServerPort(getSharedPreferences("iobd2", MODE_PRIVATE).getString("mailServerPort", "25"));
 					mailInfo.setValidate(true);
 					mailInfo.setUserName("feedback.sender@mail.example"); // 你的邮箱地址
 					mailInfo.setPassword("PASSWORD_PLACEHOLDER");// 您的邮箱密码

@@ -3123,6 +3123,7 @@ public class CDataBase {
 				break;
 			case 7:	
 				/*读取fval*/
+				pSet.fval = new double[pSet.count];
 				for (k = 0; k < pSet.count; k++) {
 
 					int i = 0;
@@ -3668,7 +3669,7 @@ public class CDataBase {
 		}else{
 			// temp still holds the decoded id of the matching entry, because the loop broke right
 			// after decoding it.
-			return temp[0]*256*256*256 + temp[1]*256*256 + temp[2]*256 + temp[3];
+			return (temp[0]&0xffL)*256*256*256 + (temp[1]&0xff)*256*256 + (temp[2]&0xff)*256 + (temp[3]&0xff);
 		}
 	
 	}

@@ -146,7 +146,9 @@ public class OBDCheckItemMainAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Ids 0, 1, 2 and 4 open a screen with the same four extras. Id 3 and any other id do nothing.
+	 * Ids 0, 1, 2 and 4 open a screen with the extras it reads: the engine's EcuID and the title as
+	 * funcName, as the menus send them; the freeze frame reads parameter and ecuIdTitle. Id 3 and
+	 * any other id do nothing.
 	 */
 	@SuppressWarnings("deprecation")
 	private void selectItem(int nameId) {
@@ -158,8 +160,8 @@ public class OBDCheckItemMainAdapter extends BaseAdapter {
 					OBDCheckUiReadFaultCodeActivity.class);
 			mIntent.putExtra("carTypes", itemCarTypes);
 			mIntent.putExtra("time", itemTime);
-			mIntent.putExtra("parameter", itemParameter);
-			mIntent.putExtra("ecuIdTitle", ecuIdTitle);
+			mIntent.putExtra("EcuID", OBDUiActivity.EngineID);
+			mIntent.putExtra("funcName", ecuIdTitle);
 			context.startActivity(mIntent);
 			break;
 		case 1:
@@ -167,8 +169,8 @@ public class OBDCheckItemMainAdapter extends BaseAdapter {
 			mIntent = new Intent(context, OBDCheckUiDataStreamActivity.class);
 			mIntent.putExtra("carTypes", itemCarTypes);
 			mIntent.putExtra("time", itemTime);
-			mIntent.putExtra("parameter", itemParameter);
-			mIntent.putExtra("ecuIdTitle", ecuIdTitle);
+			mIntent.putExtra("EcuID", OBDUiActivity.EngineID);
+			mIntent.putExtra("funcName", ecuIdTitle);
 			context.startActivity(mIntent);
 			break;
 		case 2:
@@ -185,8 +187,8 @@ public class OBDCheckItemMainAdapter extends BaseAdapter {
 			mIntent = new Intent(context, OBDCheckUiCarInfoActivity.class);
 			mIntent.putExtra("carTypes", itemCarTypes);
 			mIntent.putExtra("time", itemTime);
-			mIntent.putExtra("parameter", itemParameter);
-			mIntent.putExtra("ecuIdTitle", ecuIdTitle);
+			mIntent.putExtra("EcuID", OBDUiActivity.EngineID);
+			mIntent.putExtra("funcName", ecuIdTitle);
 			context.startActivity(mIntent);
 			break;
 		default:

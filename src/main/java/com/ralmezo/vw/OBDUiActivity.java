@@ -200,6 +200,7 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 			}
 			is.close();
 			db = new CDataBase(bos.toByteArray());
+			db.getExcelData(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -215,7 +216,12 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 				if (msg.obj != null) {
 					Toast.makeText(OBDUiActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				}
-				if (msg.what > 0) {
+				if (msg.what == 3) {
+					Intent intent = new Intent(OBDUiActivity.this, OBDCheckUiMainActivity.class);
+					intent.putExtra("SystemName", carInfo.getCarName());
+					intent.putExtra("time", carInfo.getTime());
+					startActivity(intent);
+				} else if (msg.what > 0) {
 					startActivity(new Intent(OBDUiActivity.this, msg.what == 1 ? OBDMyDashboardActivity.class
 							: OBDTestPerformanceActivity.class));
 				}
@@ -278,10 +284,7 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 		} else if (Text.AutoScan.equals(tag)) {
 			startActivity(new Intent(this, SystemListActivity.class));
 		} else if (Text.check.equals(tag)) {
-			Intent intent = new Intent(this, OBDCheckUiMainActivity.class);
-			intent.putExtra("SystemName", carInfo.getCarName());
-			intent.putExtra("time", carInfo.getTime());
-			startActivity(intent);
+			new EngineEnter(3).start();
 		} else if (Text.VehicleType.equals(tag)) {
 			startActivity(new Intent(this, RootActivity.class));
 		} else if (Text.Reset.equals(tag)) {
@@ -345,8 +348,8 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * 进入发动机: enters the engine of the car's scanned systems before the dashboard (1) or the
-	 * performance tests (2) open.
+	 * 进入发动机: enters the engine of the car's scanned systems before the dashboard (1), the
+	 * performance tests (2) or the check menu (3) open.
 	 */
 	class EngineEnter extends Thread {
 		private int what;

@@ -1,6 +1,7 @@
 package com.ralmezo.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ public class OBDMarquee extends TextView {
 	public OBDMarquee(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setSingleLine();
-		setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
+		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);
 	}
 

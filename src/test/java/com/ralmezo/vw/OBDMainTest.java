@@ -55,7 +55,7 @@ public class OBDMainTest {
 		server.start();
 		try {
 			OBDMain main = start();
-			server(main, server.url());
+			server(main, server.getUrl());
 			assertTrue(activate(main, "iOBD2-12345").contains(main.getString(R.string.sn_error)));
 			assertEquals("", main.getSharedPreferences("iobd2", Context.MODE_PRIVATE).getString("SN", ""));
 		} finally {

@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,7 @@ public class OBDUiActivityTest {
 		hub.connect(OBDUiActivity.MODE_DEMO);
 		hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(hub.isFinishing());
+		Ui.waitFor(hub::isFinishing);
 		assertEquals(FloatService.class.getName(),
 				shadowOf(hub.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertFalse(OBDUiActivity.demo);
@@ -113,7 +115,10 @@ public class OBDUiActivityTest {
 		Intent update = new Intent("myServiceBroadcastReceiver").putExtra("updateFloating", "updateFloating");
 		service.sendBroadcast(update);
 		Ui.waitFor(() -> true);
-		View window = shadowOf((android.view.WindowManager) service.getSystemService(Context.WINDOW_SERVICE)).getViews().get(0);
+		View window = null;
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			window = v.findViewById(R.id.iv_connectionTag3) != null ? v : window;
+		}
 		ImageView vehicle = window.findViewById(R.id.iv_connectionTag3);
 		assertEquals(R.drawable.car_connection, shadowOf(vehicle.getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, window.findViewById(R.id.iv_connectionTag1).getVisibility());

@@ -198,6 +198,12 @@ public class OBDSetCruiseModeActivity extends Activity {
 		// stays null and the views show empty text.
 		CarCruise mCruise = OBDUiActivity.mCarCruiseDAOSeting.findCarCruise(mCarCruise);
 		if (mCruise != null) {
+			// 保留已存的数据流ID, 只改一项时其余各项照存
+			DsID_CruiseRpm = mCruise.getDsID_CruiseRpm();
+			DsID_CruiseCarDriverTime = mCruise.getDsID_CruiseCarDriverTime();
+			DsID_CruiseMileage = mCruise.getDsID_CruiseMileage();
+			DsID_CruiseAverageSpeed = mCruise.getDsID_CruiseAverageSpeed();
+			DsID_CruiseAverageFuelConsumption = mCruise.getDsID_CruiseAverageFuelConsumption();
 			// mCruise是数据库中存入的数据，cds是sheetcds文件中的对应的数据，解析sheetcds文件。得到对应数据的值。
 			SheetCds cds;
 			if (-1 != mCruise.getDsID_CruiseRpm()) {// 巡航转速

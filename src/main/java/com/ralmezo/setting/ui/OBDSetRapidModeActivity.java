@@ -151,6 +151,13 @@ public class OBDSetRapidModeActivity extends Activity {
 		CarRapid mRapid = OBDUiActivity.mCarRapidDAOSeting.findCarRapid(mCarRapid);
 
 		if (mRapid != null) {
+			// 保留已存的数据流ID, 只改一项时其余各项照存
+			DsID_RapidRpm = mRapid.getDsID_RapidRpm();
+			DsID_RapidVoltage = mRapid.getDsID_RapidVoltage();
+			DsID_RapidFuelConsumption = mRapid.getDsID_RapidFuelConsumption();
+			DsID_RapidCoolantTemperture = mRapid.getDsID_RapidCoolantTemperture();
+			DsID_RapidInletAirFlow = mRapid.getDsID_RapidInletAirFlow();
+			DsID_RapidIgnitionAdvanceAngle = mRapid.getDsID_RapidIgnitionAdvanceAngle();
 			SheetCds cds = null;
 			// A stored id of -1 marks a slot with no data stream chosen. Such a slot is skipped
 			// and its name and unit stay null.

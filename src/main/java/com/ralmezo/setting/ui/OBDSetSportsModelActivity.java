@@ -131,6 +131,12 @@ public class OBDSetSportsModelActivity extends Activity {
 		SheetCds cds;
 
 		if (null != mSports) {// 如果数据库有数据
+			// 保留已存的数据流ID, 只改一项时其余各项照存
+			DsID_SportsRpm = mSports.getDsID_SportsRpm();
+			DsID_SportsSpeed = mSports.getDsID_SportsSpeed();
+			DsID_SportsFuelConsumption = mSports.getDsID_SportsFuelConsumption();
+			DsID_SportsCoolantTemerture = mSports.getDsID_SportsCoolantTemerture();
+			DsID_SportsAcceleration = mSports.getDsID_SportsAcceleration();
 
 			// -1 marks a slot with no data item chosen; such a slot keeps its null name and unit.
 			if (-1 != mSports.getDsID_SportsRpm()) {

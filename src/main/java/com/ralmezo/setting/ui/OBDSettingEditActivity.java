@@ -144,7 +144,8 @@ public class OBDSettingEditActivity extends ListActivity {
 					mCarSports.setCarID(strCarID);
 					mCarSports.setTime(time);
 					// All five deletes run for the row whatever the earlier ones return. The row
-					// only counts as removed if every one of them reports success.
+					// counts as removed when its car record went; a car has its settings rows only
+					// once they were set, so their deletes may find nothing.
 					boolean isDelCarInfo = OBDUiActivity.mObdBaseDAO
 							.delCarInfo(mCarInfo);
 					boolean isDelCarParametersSetting = OBDUiActivity.mCarSetParameterDAO
@@ -155,9 +156,7 @@ public class OBDSettingEditActivity extends ListActivity {
 							.delCarCruise(mCarCruise);
 					boolean isDelCarSportsDAOSeting = OBDUiActivity.mCarSportsDAOSeting
 							.delCarSports(mCarSports);
-					if (isDelCarInfo && isDelCarParametersSetting
-							&& isDelCarRapid && isDelCarCruiseDAOSeting
-							&& isDelCarSportsDAOSeting) {
+					if (isDelCarInfo) {
 
 						// The screen closes whether or not any records remain.
 						mList = OBDUiActivity.mObdBaseDAO.findAllCarInfo();

@@ -67,14 +67,13 @@ public class OBDSettingFuelConsumptionParameterActivity extends Activity {
 				mFuelConsumptionParameter);
 		int length = mFuelConsumptionParameter.length();
 		DebugInfo.debugLog("length", length + "");
-		// Empty input returns the double 1.0, and any other input returns the raw String. The same
-		// key therefore carries two types, and the caller must read both. Input is not checked to
-		// be numeric.
+		// Empty input returns "1.0", and any other input returns the raw String. Input is not
+		// checked to be numeric.
 		if (length == 0) {
 			Intent mIntent = new Intent(
 					OBDSettingFuelConsumptionParameterActivity.this,
 					OBDSettingItemActivity.class);
-			mIntent.putExtra("FuelConsumptionParameter", 1.0);
+			mIntent.putExtra("FuelConsumptionParameter", "1.0");
 			setResult(RESULT_OK, mIntent);
 			finish();
 		} else {
@@ -114,7 +113,7 @@ public class OBDSettingFuelConsumptionParameterActivity extends Activity {
 				Intent mIntent = new Intent(
 						OBDSettingFuelConsumptionParameterActivity.this,
 						OBDSettingItemActivity.class);
-				mIntent.putExtra("FuelConsumptionParameter", 1.0);
+				mIntent.putExtra("FuelConsumptionParameter", "1.0");
 				setResult(RESULT_OK, mIntent);
 				finish();
 			} else {

@@ -157,13 +157,29 @@ public class OBDSettingItemActivity extends Activity {
 	}
 
 	/**
-	 * Loads the stored settings for this car and keeps the numeric codes in fields. The result of
-	 * findParameters is dereferenced directly, so it must not be null.
+	 * Loads the stored settings for this car and keeps the numeric codes in fields. A car without
+	 * a settings row gets one here, with the default units and the alarms off.
 	 */
 	public void getData() {
 
 		cps = OBDUiActivity.mCarSetParameterDAO
 				.findParameters(mmCarParametersSetting);
+		// 没有设置记录时插入默认设置
+		if (cps == null) {
+			cps = new CarParametersSetting();
+			cps.setTemperatureUnit(Text.settingCelsiusUnit);
+			cps.setMilesUnit(Text.settingKilometerUnit);
+			cps.setSpeedUnit(Text.settingKilometerOrHourUnit);
+			cps.setFuelConsumptionUnit(OBDUiActivity.mList.get(0));
+			cps.setSpeedDriveAlarm(Text.off);
+			cps.setFatigueAlarm(Text.off);
+			cps.setWaterHighAlarm(Text.off);
+			cps.setVehicleName(VehicleName);
+			cps.setCarName(CarName);
+			cps.setCarID(strCarID);
+			cps.setTime(time);
+			OBDUiActivity.mCarSetParameterDAO.insertCarParametersSetting(cps);
+		}
 
 		mTemperatureUnitValue = cps.getTemperatureUnitValue();
 		milesUnitValue = cps.getMilesUnitValue();
