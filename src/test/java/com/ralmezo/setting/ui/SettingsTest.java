@@ -141,6 +141,7 @@ public class SettingsTest {
 	public void aDashboardSetUpIsSavedAndShownByTheDashboard() {
 		OBDSettingItemActivity item = openCar();
 		OBDSetMyDashboardActivity tabs = open(item, R.id.tv_setting_myDashboard, OBDSetMyDashboardActivity.class);
+		System.out.println("DBG " + tabs.getLocalActivityManager().getActivity(Text.idlingMode) + " " + tabs.getTabHost().getCurrentView());
 		OBDSetRapidModeActivity rapid = (OBDSetRapidModeActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		rapid.findViewById(R.id.ll_set_rapid_rpm).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
