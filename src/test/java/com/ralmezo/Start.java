@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.ralmezo.stub.ActivationServer;
 import com.ralmezo.stub.VciServer;
 
@@ -37,13 +40,17 @@ public class Start {
 	public void start() throws Exception {
 		VciServer box = new VciServer(0);
 		ActivationServer activation = new ActivationServer(0);
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort())
+				.withConfiguration(GreenMailConfiguration.aConfig().withUser("feedback.sender@mail.example", "PASSWORD_PLACEHOLDER"));
 		box.start();
 		activation.start();
+		smtp.start();
 		try {
 			Context app = RuntimeEnvironment.getApplication();
 			Link.wifi(app, box.getPort());
 			app.getSharedPreferences("iobd2", Context.MODE_PRIVATE).edit()
-					.putString("activationServer", activation.getUrl()).commit();
+					.putString("activationServer", activation.getUrl()).putString("mailServerHost", "127.0.0.1")
+					.putString("mailServerPort", "" + smtp.getSmtp().getPort()).commit();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity screen = Robolectric.buildActivity(
 					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
@@ -61,6 +68,7 @@ public class Start {
 		} finally {
 			box.stop();
 			activation.stop();
+			smtp.stop();
 		}
 	}
 

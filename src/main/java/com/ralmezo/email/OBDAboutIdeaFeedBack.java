@@ -52,6 +52,7 @@ public class OBDAboutIdeaFeedBack extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.about_ideafeedback);
+		path = getFileStreamPath("feed.txt").getPath();// 附件是openFileOutput("feed.txt")写的文件
 		init();
 		setValue();
 		

@@ -341,6 +341,8 @@ public class StringTextLib {
 		noFreezeFrameData = strlib.getResources().getString(R.string.noFreezeFrameData);
 		noData = strlib.getResources().getString(R.string.noData);
 		noSupport = strlib.getResources().getString(R.string.noSupport);
+		overSpeed = strlib.getResources().getString(R.string.overSpeed);
+		coolantOverTemp = strlib.getResources().getString(R.string.coolantOverTemp);
 		noHistory = strlib.getResources().getString(R.string.noHistory);
 		unit_value_01 = strlib.getResources().getString(R.string.unit_value_01);
 		unit_value_02 = strlib.getResources().getString(R.string.unit_value_02);

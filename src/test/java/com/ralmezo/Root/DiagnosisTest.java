@@ -212,7 +212,7 @@ public class DiagnosisTest {
 		NextMenuActivity sub = open(menu, "Fault memory", NextMenuActivity.class);
 		((ListView) sub.findViewById(R.id.item_list)).performItemClick(null, items(sub).indexOf("Clear fault codes"), 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(Text.ClearTroubleCodeOK, dialog());
+		Ui.waitFor(() -> Text.ClearTroubleCodeOK.equals(dialog()));
 		assertEquals(0, box.dtcCount(0x01));
 		((ListView) menu.findViewById(R.id.item_list)).performItemClick(null, items(menu).indexOf("Clear fault codes"), 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -241,6 +241,7 @@ public class DiagnosisTest {
 		Ui.waitFor(() -> Text.saveSucceed.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, saved("carDs", "strEcuID = ?", ENGINE));
 		ds.findViewById(R.id.btn_left).performClick();
+		Ui.waitFor(() -> shadowOf(ds).getResultIntent() != null);
 		assertEquals("dataclear", shadowOf(ds).getResultIntent().getStringExtra("data"));
 	}
 
@@ -304,15 +305,16 @@ public class DiagnosisTest {
 	}
 
 	@Test
-	public void aSilentLinkGivesTheScreensFailurePath() throws Exception {
+	public void anEngineThatNoLongerAnswersGivesTheScreensFailurePath() throws Exception {
 		link();
 		MenuActivity menu = engineMenu();
-		box.stop();
+		box.resetEcus(); // the engine drops its K-line session and stays silent
 		OBDCheckUiCarInfoActivity info = open(menu, "Identification", OBDCheckUiCarInfoActivity.class);
 		Ui.waitFor(() -> Text.prompt.equals(dialog()));
 		AlertDialog fail = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Text.communicationFail, shadowOf(fail).getMessage().toString());
 		fail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.waitFor(() -> info.isFinishing());
 		assertFalse(OBDUiActivity.isConnectVCI);
 		assertEquals(OBDUiActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}

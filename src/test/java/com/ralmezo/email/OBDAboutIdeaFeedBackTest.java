@@ -39,7 +39,7 @@ public class OBDAboutIdeaFeedBackTest {
 	public void openFromTheHub() {
 		OBDUiActivity.db = null;
 		smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort())
-				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+				.withConfiguration(GreenMailConfiguration.aConfig().withUser("feedback.sender@mail.example", "PASSWORD_PLACEHOLDER"));
 		smtp.start();
 		OBDUiActivity hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
 		hub.getSharedPreferences("iobd2", Context.MODE_PRIVATE).edit().putString("mailServerHost", "127.0.0.1")

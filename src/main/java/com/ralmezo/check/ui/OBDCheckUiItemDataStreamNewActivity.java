@@ -50,7 +50,7 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 	boolean isChange = false;
 	boolean isStop = false;
 	boolean isSaveing = false;
-	boolean RefreshOK = false;
+	volatile boolean RefreshOK = false;
 	boolean isFirst = false;
 	boolean isSupp = true;
 	private String checkTime;

@@ -25,8 +25,8 @@ import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
 /**
- * Screen listing three history views (fault codes, data stream, car info) for one ECU, each
- * opening a time list for the ECU ID it was started with.
+ * Screen listing the history views (fault codes, data stream, car info, freeze frame and the
+ * three dashboard modes) for one ECU, each opening a time list for the ECU ID it was started with.
  */
 public class OBDHistoryItemActivity extends Activity {
 
@@ -62,7 +62,8 @@ public class OBDHistoryItemActivity extends Activity {
 
 		mLv_historyItem_check = (ListView) findViewById(R.id.lv_historyItem_check);
 
-		String[] check = { Text.readFaultCode, Text.dataSteamData, Text.carInfo };
+		String[] check = { Text.readFaultCode, Text.dataSteamData, Text.carInfo,
+				Text.freezeFrameData, Text.idlingMode, Text.cruiseMode, Text.sportsMode };
 
 		ArrayAdapter<String> mCheckAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, check);
@@ -123,6 +124,23 @@ public class OBDHistoryItemActivity extends Activity {
 						startActivity(mIntent);
 					}
 
+				}
+
+				// 冻结帧按车辆(carTypes, time)保存, 仪表盘快照按ECU保存
+				if (position == 3) {
+					mIntent = new Intent(OBDHistoryItemActivity.this,
+							OBDHistoryItemCheckFreezeFrameDataTimeActivity.class);
+					mIntent.putExtra("carTypes", OBDHistoryActivity.mCarInfo.getCarName());
+					mIntent.putExtra("time", OBDHistoryActivity.mCarInfo.getTime());
+					startActivity(mIntent);
+				}
+
+				if (position > 3) {
+					Class<?>[] modes = { OBDHistoryItemRapidTimeActivity.class,
+							OBDHistoryItemCruiseTimeActivity.class, OBDHistoryItemSportsTimeActivity.class };
+					mIntent = new Intent(OBDHistoryItemActivity.this, modes[position - 4]);
+					mIntent.putExtra("EcuID", EcuID);
+					startActivity(mIntent);
 				}
 
 				break;

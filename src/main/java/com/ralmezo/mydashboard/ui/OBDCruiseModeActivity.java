@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,6 +40,7 @@ import com.ralmezo.file.SheetCds;
 import com.ralmezo.file.StringTextLib;
 import com.ralmezo.setting.ui.OBDSettingItemActivity;
 import com.ralmezo.util.CruiseImgView;
+import com.ralmezo.util.OBDCdsValue;
 import com.ralmezo.vw.DebugInfo;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
@@ -336,6 +338,8 @@ public class OBDCruiseModeActivity extends Activity {
 			mTv_cruise_averageSpeedUnit.setText(averageSpeedUnit);
 			mTv_cruise_averageFuelConsumptionUnit.setText(averageFuelConsumptionUnit);
 			sendBroadcast(new Intent("cruiseBroadcast"));
+			mAlarmReceiver = new MyBroadCastAlarm();
+			registerReceiver(mAlarmReceiver, new IntentFilter("cruiseAlarm"));
 			
 			StopRefresh = false;
 			 // The refresh thread starts even when getData found no cruise setup.
@@ -368,9 +372,39 @@ public class OBDCruiseModeActivity extends Activity {
         @Override
         public void run()
         { 
-        	// This thread only raises exitOK, which releases the wait in onPause. Nothing here
-        	// sets exitOK back to false, so once any RefreshData has run, later pauses do not
-        	// wait.
+        	// onPause waits until this is true again, so every exit path sets it.
+        	exitOK = false;
+        	if (!getDataErr)
+        	{
+        		while (OBDUiActivity.EngineEnterSucc && !StopRefresh)
+        		{
+        			// CdsBuff 的顺序即 handler 的 what 1..5: 车速, 行驶时间, 里程, 平均车速, 平均油耗
+        			for (int i = 0; i < CdsBuff.size() && !StopRefresh; i++)
+        			{
+        				String values = "--";
+        				if (CdsBuff.get(i) != null)
+        					values = OBDCdsValue.getValue(CdsBuff.get(i));
+        				if (values == null)
+        				{
+        					Message msg = mHandler.obtainMessage(300);
+        					msg.arg1 = 300;
+        					mHandler.sendMessage(msg);
+        					exitOK = true;
+        					return;
+        				}
+        				// 不支持的项显示 "--", the handler's mark for no reading
+        				if (values.equals(Text.noSupport))
+        					values = "--";
+        				mHandler.sendMessage(mHandler.obtainMessage(i + 1, values));
+        				if (OBDUiActivity.demo)
+        					try {
+        						sleep(30);
+        					} catch (InterruptedException e) {
+        						e.printStackTrace();
+        					}
+        			}
+        		}
+        	}
         	exitOK = true;
         }
 	}
@@ -394,9 +428,8 @@ public class OBDCruiseModeActivity extends Activity {
 			 */
        		if(mCarCruise == null)
     		{
-    			// Both fields are static, so the database lookup runs only while mCarCruise is
-    			// null, once per process. Later openings reuse the stored mCruise, including a
-    			// null result, whichever car carInfo now holds.
+    			// Both fields are static; onDestroy clears mCarCruise, so each opening looks the
+    			// setup up once for the car carInfo holds.
     			mCarCruise = new CarCruise();
     			mCarCruise.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
     			mCarCruise.setCarName(OBDUiActivity.carInfo.getCarName());
@@ -642,6 +675,35 @@ public class OBDCruiseModeActivity extends Activity {
 		mCruiseImgView.setImageResource(icon);
 		mFl_cruise_rpm.addView(mCruiseImgView);
 	}
+	/**
+	 * 报警: the first reading past the alarm shows text on the dial and sends the sound to
+	 * MyBroadCastAlarm, which starts the alarm service; a reading back under it stops the sound.
+	 * Returns the new alarm state.
+	 */
+	boolean setAlarm(boolean isAlarm, boolean over, String text, int sound)
+	{
+		if (over && !isAlarm)
+		{
+			mTextViewAlarm.setText(text);
+			mList = new ArrayList<Integer>();
+			mList.add(sound);
+			Bundle mBundle = new Bundle();
+			mBundle.putIntegerArrayList("alram", mList);
+			Intent mIntent = new Intent("cruiseAlarm");
+			mIntent.putExtra("mBundle", mBundle);
+			sendBroadcast(mIntent);
+		}
+		else if (!over && isAlarm)
+		{
+			mTextViewAlarm.setText("");
+			stopService(new Intent(this, OBDAlarmMp3Service.class));
+		}
+		return over;
+	}
+
+	MyBroadCastAlarm mAlarmReceiver = null;
+	boolean isSpeedAlarm = false;
+
 	class MyBroadCastAlarm extends BroadcastReceiver
 	{
 		
@@ -704,6 +766,10 @@ public class OBDCruiseModeActivity extends Activity {
 		StopRefresh = true;
 		Intent mIntent = new Intent(this,	OBDAlarmMp3Service.class);
 		stopService(mIntent);
+		if (mAlarmReceiver != null)
+			unregisterReceiver(mAlarmReceiver);
+		// the next opening looks the cruise setup up again
+		mCarCruise = null;
 		}
 	//制作一个MENU
 	@Override
@@ -1130,6 +1196,9 @@ public class OBDCruiseModeActivity extends Activity {
 		        		   setIcon(Text.settingMileOrHourUnit + "\n"+ value,  cruiseSpeed, R.drawable.speed_200_80_200);
 					   }
 	        	}
+	        	// 超速报警
+	        	isSpeedAlarm = setAlarm(isSpeedAlarm, OBDMyDashboardActivity.speedDriveAlarm > 0
+	        			&& speedData > OBDMyDashboardActivity.speedDriveAlarm, Text.overSpeed, R.raw.overspeed_en);
 	        }
 		}
 		 

@@ -30,6 +30,9 @@ public class OBDMyDashboardActivity extends TabActivity {
 
 	StringTextLib Text = OBDUiActivity.Text;
 
+	/** 报警值: the car's speed (km/h) and coolant (°C) alarms for the tabs, -1 when off. */
+	static int speedDriveAlarm = -1, waterHighAlarm = -1;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,12 +48,14 @@ public class OBDMyDashboardActivity extends TabActivity {
 		// The lookup result replaces p, so when no stored settings match the car, p is null and
 		// the alarm checks are skipped.
 		p = OBDUiActivity.mCarSetParameterDAO.findParameters(p);
+		speedDriveAlarm = -1;
+		waterHighAlarm = -1;
 		if (p != null) {
 			if (p.getSpeedDriveAlarm().equalsIgnoreCase(Text.on)) {
-
+				speedDriveAlarm = p.getSpeedDriveAlarmValues();
 			}
 			if (p.getWaterHighAlarm().equalsIgnoreCase(Text.on)) {
-
+				waterHighAlarm = p.getWaterHighAlarmValues();
 			}
 			if (p.getFatigueAlarm().equalsIgnoreCase(Text.on)) {
 

@@ -37,6 +37,7 @@ import com.ralmezo.file.SheetCds;
 import com.ralmezo.file.StringTextLib;
 import com.ralmezo.setting.ui.OBDSettingItemActivity;
 import com.ralmezo.util.CoolantTempertureImgView;
+import com.ralmezo.util.OBDCdsValue;
 import com.ralmezo.util.OBDDataUtil;
 import com.ralmezo.vw.DebugInfo;
 import com.ralmezo.vw.OBDUiActivity;
@@ -327,8 +328,8 @@ public class OBDRapidModeActivity extends Activity{
 	}
 	
 	private boolean getData() {
-		// Both mCarRapid and mRapid are static, so the settings lookup runs once per process.
-		// Later openings reuse the first result even if the vehicle or ECU has changed.
+		// Both mCarRapid and mRapid are static; onDestroy clears mCarRapid, so each opening
+		// looks the settings up once for the current vehicle and ECU.
 		if (mCarRapid == null) {
 			mCarRapid = new CarRapid();
 			mCarRapid.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
@@ -573,6 +574,7 @@ public class OBDRapidModeActivity extends Activity{
 		{
 			
 		}	
+		mCarRapid = null;
 		DebugInfo.debugLog("time", "onDestroy=====end===========");
 	}
 
@@ -760,7 +762,7 @@ public class OBDRapidModeActivity extends Activity{
 		public void run() {
 			DebugInfo.debugLog("time", "run=====Begin===========");
 			// onPause and onDestroy spin until this goes back to true, so it must be reset on
-			// every exit path. The return after message 300 skips that reset.
+			// every exit path.
 			exitOK = false;
 			if(!getDataErr)
 			{
@@ -776,7 +778,7 @@ public class OBDRapidModeActivity extends Activity{
 						// null, and its slot shows "----".
 						if(CdsBuff.get(i)!=null)
 						{
-							values = "";
+							values = OBDCdsValue.getValue(CdsBuff.get(i));
 						}else{
 							values = "----";
 						}
@@ -787,6 +789,7 @@ public class OBDRapidModeActivity extends Activity{
 							msg.what = 300;
 							msg.arg1 = 300;
 							mHandler.sendMessage(msg);
+							exitOK = true;
 							return;
 						}
 						Message msg = mHandler.obtainMessage();
@@ -995,7 +998,8 @@ class MHanlder extends Handler
  * exitOK starts true, so the waits in onPause and onDestroy do not block before any refresh thread
  * has run.
  */
-boolean exitOK = true, getDataErr = false; 
+volatile boolean exitOK = true;
+boolean getDataErr = false; 
 String values = new String();
 ArrayList<SheetCds> CdsBuff = new ArrayList<SheetCds>();
 	

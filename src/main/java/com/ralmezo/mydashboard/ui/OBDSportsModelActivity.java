@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import com.ralmezo.entity.CarSportsData;
 import com.ralmezo.file.SheetCds;
 import com.ralmezo.file.StringTextLib;
 import com.ralmezo.setting.ui.OBDSettingItemActivity;
+import com.ralmezo.util.OBDCdsValue;
 import com.ralmezo.util.SportsImgView;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
@@ -114,7 +116,7 @@ public class OBDSportsModelActivity extends Activity {
 	StringTextLib Text = OBDUiActivity.Text;
 
 	boolean getDataErr = false;
-	boolean exitOK = false;
+	volatile boolean exitOK = true;
 	boolean StopRefresh = false;
 
 	/**
@@ -222,14 +224,16 @@ public class OBDSportsModelActivity extends Activity {
 			mTv_sports_fuelConsumptionUnit.setText(fuelConsumptionUnit);
 			mTv_sports_coolantTemertureUnit.setText(coolantTemertureUnit);
 			mTv_sports_accelerationUnit.setText(accelerationUnit);
+			mAlarmReceiver = new MyBroadCastAlarm();
+			registerReceiver(mAlarmReceiver, new IntentFilter("sportsAlarm"));
 			new RefreshData().start();
 		}
 	}
 
 	private boolean getData() {
 		boolean isGet = false;
-		// mCarSports and mSports are static, so the lookup runs only for the first instance in the
-		// process. Later instances reuse the cached result, even if carInfo has changed since.
+		// mCarSports and mSports are static; onDestroy clears mCarSports, so each opening looks the
+		// setup up once for the car carInfo holds.
 		if (mCarSports == null) {
 			mCarSports = new CarSports();
 			mCarSports.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
@@ -462,6 +466,11 @@ public class OBDSportsModelActivity extends Activity {
 		StopRefresh = true;
 		Intent mIntent = new Intent(this, OBDAlarmMp3Service.class);
 		this.stopService(mIntent);
+		if (mAlarmReceiver != null) {
+			unregisterReceiver(mAlarmReceiver);
+		}
+		// the next opening looks the sports setup up again
+		mCarSports = null;
 	}
 
 	@Override
@@ -564,12 +573,18 @@ public class OBDSportsModelActivity extends Activity {
 			switch (msg.what) {
 			case 2:
 				mTv_sports_speed.setText(values);
+				// 超速报警
+				isSpeedAlarm = setAlarm(isSpeedAlarm, OBDMyDashboardActivity.speedDriveAlarm > 0 && isNumber(values, "Float")
+						&& Float.valueOf(values) > OBDMyDashboardActivity.speedDriveAlarm, Text.overSpeed, R.raw.overspeed_en);
 				break;
 			case 3:
 				mTv_sports_fuelConsumption.setText(values);
 				break;
 			case 4:
 				mTv_sports_coolantTemerture.setText(values);
+				// 水温报警
+				isWaterAlarm = setAlarm(isWaterAlarm, OBDMyDashboardActivity.waterHighAlarm > 0 && isNumber(values, "Float")
+						&& Float.valueOf(values) > OBDMyDashboardActivity.waterHighAlarm, Text.coolantOverTemp, R.raw.overtemperature_en);
 				break;
 			case 5:
 				mTv_sports_acceleration.setText(values);
@@ -716,8 +731,66 @@ public class OBDSportsModelActivity extends Activity {
 
 		@Override
 		public void run() {
+			// onPause waits until this is true again, so every exit path sets it.
+			exitOK = false;
+			if (!getDataErr) {
+				while (OBDUiActivity.EngineEnterSucc && !StopRefresh) {
+					// CdsBuff 的顺序即 handler 的 what 1..5: 转速, 车速, 油耗, 冷却液温度, 加速度
+					for (int i = 0; i < CdsBuff.size() && !StopRefresh; i++) {
+						String values = "--";
+						if (CdsBuff.get(i) != null) {
+							values = OBDCdsValue.getValue(CdsBuff.get(i));
+						}
+						if (values == null) {
+							Message msg = mHandler.obtainMessage(300);
+							msg.arg1 = 300;
+							mHandler.sendMessage(msg);
+							exitOK = true;
+							return;
+						}
+						// 不支持的项显示 "--", the handler's mark for no reading
+						if (values.equals(Text.noSupport)) {
+							values = "--";
+						}
+						mHandler.sendMessage(mHandler.obtainMessage(i + 1, values));
+						if (OBDUiActivity.demo) {
+							try {
+								sleep(30);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				}
+			}
+			exitOK = true;
 		}
 	}
+
+	/**
+	 * 报警: the first reading past an alarm shows its text and sends the sound to
+	 * MyBroadCastAlarm, which starts the alarm service; a reading back under it stops the sound.
+	 * Returns the new alarm state.
+	 */
+	boolean setAlarm(boolean isAlarm, boolean over, String text, int sound) {
+		if (over && !isAlarm) {
+			mTextViewAlarm.setText(text);
+			mList = new ArrayList<Integer>();
+			mList.add(sound);
+			Bundle mBundle = new Bundle();
+			mBundle.putIntegerArrayList("alram", mList);
+			Intent mIntent = new Intent("sportsAlarm");
+			mIntent.putExtra("mBundle", mBundle);
+			sendBroadcast(mIntent);
+		} else if (!over && isAlarm) {
+			mTextViewAlarm.setText("");
+			stopService(new Intent(this, OBDAlarmMp3Service.class));
+		}
+		return over;
+	}
+
+	MyBroadCastAlarm mAlarmReceiver = null;
+	boolean isSpeedAlarm = false, isWaterAlarm = false;
 
 	/**
 	 * Forwards the received "mBundle" extra unchanged to the alarm sound service, under the same

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ralmezo.entity.CarTestAcceleration;
 import com.ralmezo.file.StringTextLib;
+import com.ralmezo.util.OBDCdsValue;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
@@ -244,7 +245,14 @@ public class OBDTestAcceleration extends Activity {
 			double S = 0;
 			while(!isStop) {
 				long t1 = System.currentTimeMillis();
-				String speed = "";
+				String speed = OBDCdsValue.getSpeed();
+				// 读取失败: onProgressUpdate shows the communication failure
+				if(speed == null) {
+					mCarTestAcceleration.setzTo4TestDistanceStr("-1");
+					publishProgress(mCarTestAcceleration);
+					isStop = true;
+					break;
+				}
 				// A speed of "Not supported" puts N/A in all three fields, and time and distance
 				// do not advance.
 				if(speed.equals("Not supported")) {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.ralmezo.entity.CarTestSpeed;
 import com.ralmezo.file.StringTextLib;
+import com.ralmezo.util.OBDCdsValue;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
@@ -390,7 +391,7 @@ public class OBDTestSpeed extends Activity {
 			// onPause or the cancel menu item.
 			while (!isStop) {
 				try {
-					speed = "";
+					speed = OBDCdsValue.getSpeed();
 					if (speed == null) {// 读取失败
 						mCarTestSpeed.setAddSubTestDistanceStr("-1");
 						publishProgress(mCarTestSpeed);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ralmezo.Ui;
 import com.ralmezo.comm.Binary;
 import com.ralmezo.comm.Frame;
 import com.ralmezo.entity.CarInfo;
 import com.ralmezo.entity.CarParametersSetting;
-import com.ralmezo.entity.CarRapid;
 import com.ralmezo.file.StringTextLib;
+import com.ralmezo.mydashboard.ui.OBDMyDashboardActivity;
+import com.ralmezo.mydashboard.ui.OBDRapidModeActivity;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
@@ -137,12 +140,18 @@ public class SettingsTest {
 		assertEquals(1f, stored().getFuelConsumptionParameter(), 0f);
 	}
 
+	/** The screen of a tab, built from the tab's intent: Robolectric does not start a TabActivity's tabs. */
+	private static <T extends Activity> T tab(TabActivity tabs, String tag, Class<T> screen) {
+		Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	@Test
 	public void aDashboardSetUpIsSavedAndShownByTheDashboard() {
 		OBDSettingItemActivity item = openCar();
 		OBDSetMyDashboardActivity tabs = open(item, R.id.tv_setting_myDashboard, OBDSetMyDashboardActivity.class);
-		System.out.println("DBG " + tabs.getLocalActivityManager().getActivity(Text.idlingMode) + " " + tabs.getTabHost().getCurrentView());
-		OBDSetRapidModeActivity rapid = (OBDSetRapidModeActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		OBDSetRapidModeActivity rapid = tab(tabs, Text.idlingMode, OBDSetRapidModeActivity.class);
 		rapid.findViewById(R.id.ll_set_rapid_rpm).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		rapid.findViewById(R.id.ll_set_rapid_voltage).performClick();
@@ -150,14 +159,17 @@ public class SettingsTest {
 		shadowOf(rapid).clickMenuItem(1);
 		assertEquals(Text.saveSucceed, ShadowToast.getTextOfLatestToast());
 
-		CarRapid key = new CarRapid();
-		key.setVehicleName("vw");
-		key.setCarID("7");
-		key.setTime("2000-1-1");
-		key.setEcuID("65792");
-		CarRapid row = OBDUiActivity.mCarRapidDAOSeting.findCarRapid(key);
-		assertEquals(1, row.getDsID_RapidRpm());
-		assertEquals(4, row.getDsID_RapidVoltage());
+		// the car linked in demo mode: the hub enters its engine and opens the dashboard
+		OBDUiActivity.carInfo = OBDUiActivity.mObdBaseDAO.findAllCarInfo().get(0);
+		hub.connect(OBDUiActivity.MODE_DEMO);
+		hub.getWindow().getDecorView().findViewWithTag(Text.myDashBoard).performClick();
+		Ui.waitFor(() -> (started = shadowOf(hub).getNextStartedActivity()) != null);
+		OBDMyDashboardActivity dashboard = Robolectric.buildActivity(OBDMyDashboardActivity.class, started).setup().get();
+		OBDRapidModeActivity shown = tab(dashboard, "tab1", OBDRapidModeActivity.class);
+		assertEquals("Engine speed", text(shown, R.id.tv_rapid_rpm1).trim());
+		assertEquals("Battery voltage", text(shown, R.id.tv_rapid_voltage1).trim());
+		assertEquals("V", text(shown, R.id.tv_rapid_voltageUnit).trim());
+		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

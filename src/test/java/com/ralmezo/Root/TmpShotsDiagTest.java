@@ -1,0 +1,395 @@
+package com.ralmezo.Root;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralmezo.Link;
+import com.ralmezo.Ui;
+import com.ralmezo.check.ui.OBDCheckUiCarInfoActivity;
+import com.ralmezo.check.ui.OBDCheckUiDataStreamActivity;
+import com.ralmezo.check.ui.OBDCheckUiFreezeFrameDataActivity;
+import com.ralmezo.check.ui.OBDCheckUiItemDataStreamNewActivity;
+import com.ralmezo.check.ui.OBDCheckUiMainActivity;
+import com.ralmezo.check.ui.OBDCheckUiReadFaultCodeActivity;
+import com.ralmezo.entity.CarInfo;
+import com.ralmezo.file.StringTextLib;
+import com.ralmezo.stub.VciServer;
+import com.ralmezo.vw.OBDUiActivity;
+import com.ralmezo.vw_en.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** TEMP: the diagnosis screens from the hub, against the VCI stand-in and in demo mode. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class TmpShotsDiagTest {
+	/** The engine's ecuID in the vehicle database, as the saved screens store it. */
+	private static final String ENGINE = String.valueOf(0x00010100);
+	private OBDUiActivity hub;
+	private StringTextLib Text;
+	private VciServer box;
+
+	@Before
+	public void setUp() {
+		OBDUiActivity.db = null;
+		OBDUiActivity.demo = false;
+		OBDUiActivity.CloseBluetooth();
+		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
+		Text = OBDUiActivity.Text;
+		// a car as the garage saves it
+		CarInfo car = new CarInfo();
+		car.setVehicleName("vw");
+		car.setCarName("");
+		car.setPathName("2009    vw    2.0L    " + Text.Diesel);
+		car.setCarID(-1);
+		car.setParam(-1);
+		OBDUiActivity.mObdBaseDAO.insertCarInfo(car);
+		OBDUiActivity.carInfo = car;
+	}
+
+	@After
+	public void tearDown() {
+		if (box != null) {
+			box.stop();
+		}
+	}
+
+	private void link() throws Exception {
+		box = new VciServer(0);
+		box.start();
+		Link.connect(hub, box.getPort());
+	}
+
+	/** The screen that from started last, built as Android builds it. */
+	private static <T extends Activity> T next(Activity from, Class<T> c) {
+		Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	private void click(String hubEntry) {
+		hub.getWindow().getDecorView().findViewWithTag(hubEntry).performClick();
+	}
+
+	private static List<String> items(Activity screen) {
+		ListAdapter a = ((ListView) screen.findViewById(R.id.item_list)).getAdapter();
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < a.getCount(); i++) {
+			l.add(a.getItem(i).toString());
+		}
+		return l;
+	}
+
+	private static <T extends Activity> T open(Activity menu, String item, Class<T> c) {
+		ListView lv = menu.findViewById(R.id.item_list);
+		lv.performItemClick(null, items(menu).indexOf(item), 0);
+		return next(menu, c);
+	}
+
+	private static String cell(ListView lv, int row, int id) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
+	/** The codes of one status group of the fault-code screen: its last view. */
+	private static ListView codes(ViewGroup groups, int g) {
+		ViewGroup group = (ViewGroup) groups.getChildAt(g);
+		return (ListView) group.getChildAt(group.getChildCount() - 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String status(SystemListActivity list, int row) {
+		return ((HashMap<String, String>) list.mLvItemList.getAdapter().getItem(row)).get("SystemStatu");
+	}
+
+	private static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getTitle());
+	}
+
+	private static long saved(String table, String where, String... args) {
+		return DatabaseUtils.queryNumEntries(RuntimeEnvironment.getApplication().openOrCreateDatabase("obdcar.db", 0, null),
+				table, where, args);
+	}
+
+	private SystemListActivity systems() {
+		click(Text.AutoScan);
+		SystemListActivity list = next(hub, SystemListActivity.class);
+		Ui.waitFor(() -> list.mLvItemList.getAdapter() != null && !list.mDialog.isShowing());
+		return list;
+	}
+
+	/** Taps the engine, the first system: it is probed, marked and entered. */
+	private MenuActivity engineMenu() {
+		SystemListActivity list = systems();
+		list.mLvItemList.performItemClick(null, 0, 0);
+		return next(list, MenuActivity.class);
+	}
+
+	@Test
+	public void theScanListsTheSystemsAndMarksThoseThatAnswerOnEachBus() throws Exception {
+		link();
+		SystemListActivity list = systems();
+		assertEquals(4, list.mLvItemList.getAdapter().getCount());
+		assertEquals(hub.getString(R.string.Unknown), status(list, 3));
+		RoboMenu options = new RoboMenu(list);
+		list.onCreateOptionsMenu(options);
+		list.onOptionsItemSelected(options.findItem(Menu.FIRST));
+		Ui.waitFor(() -> !list.mDialog.isShowing() && !hub.getString(R.string.Unknown).equals(status(list, 3)));
+		// K-line KWP2000, UDS, KWP1281 and TP2.0 all answered
+		for (int i = 0; i < 4; i++) {
+			assertEquals(hub.getString(R.string.Recognized), status(list, i));
+		}
+		assertEquals("Central convenience", cell(list.mLvItemList, 3, R.id.tvCheckItemPrepare));
+	}
+
+	@Test
+	public void enteringTheEngineShowsItsMenu() throws Exception {
+		link();
+		MenuActivity menu = engineMenu();
+		assertEquals("Engine electronics", ((TextView) menu.findViewById(R.id.node_name)).getText().toString());
+		assertEquals(Arrays.asList("Identification", "Read fault codes", "Clear fault codes", "Data stream",
+				"Fault memory"), items(menu));
+	}
+
+	@Test
+	public void identificationIsReadAndSaved() throws Exception {
+		link();
+		OBDCheckUiCarInfoActivity info = open(engineMenu(), "Identification", OBDCheckUiCarInfoActivity.class);
+		ListView rows = info.findViewById(R.id.lv_checkCarInfo);
+		Ui.waitFor(() -> rows.getAdapter() != null);
+		assertEquals("Part number", cell(rows, 0, R.id.tv_checkUiItemCarInfo1));
+		assertEquals("03G906021AB", cell(rows, 0, R.id.tv_checkUiItemCarInfo2).trim());
+		info.findViewById(R.id.btn_right).performClick();
+		assertEquals(Text.saveSucceed, ShadowToast.getTextOfLatestToast());
+		assertEquals(rows.getAdapter().getCount(), saved("carCheckInfo", "strEcuID = ?", ENGINE));
+	}
+
+	@Test
+	public void faultCodesAreReadWithTextsAndSaved() throws Exception {
+		link();
+		OBDCheckUiReadFaultCodeActivity dtc = open(engineMenu(), "Read fault codes", OBDCheckUiReadFaultCodeActivity.class);
+		ViewGroup groups = dtc.findViewById(R.id.ll_FaultCodeGroupView);
+		Ui.waitFor(() -> groups.getChildCount() > 0);
+		assertEquals("16486", cell(codes(groups, 0), 0, R.id.tv_checkUiItemReadFaultCodeID));
+		assertEquals("Mass air flow sensor (G70): signal too low", cell(codes(groups, 0), 0, R.id.tv_checkUiItemReadFaultCodeInfo));
+		dtc.findViewById(R.id.btn_right).performClick();
+		assertEquals(2, saved("carDTC", "strEcuID = ?", ENGINE));
+	}
+
+	@Test
+	public void clearingFromBothMenusEmptiesTheFaultMemory() throws Exception {
+		link();
+		MenuActivity menu = engineMenu();
+		NextMenuActivity sub = open(menu, "Fault memory", NextMenuActivity.class);
+		((ListView) sub.findViewById(R.id.item_list)).performItemClick(null, items(sub).indexOf("Clear fault codes"), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.waitFor(() -> Text.ClearTroubleCodeOK.equals(dialog()));
+		assertEquals(0, box.dtcCount(0x01));
+		((ListView) menu.findViewById(R.id.item_list)).performItemClick(null, items(menu).indexOf("Clear fault codes"), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.waitFor(() -> Text.ClearTroubleCodeOK.equals(dialog()));
+		OBDCheckUiReadFaultCodeActivity dtc = open(menu, "Read fault codes", OBDCheckUiReadFaultCodeActivity.class);
+		ViewGroup view = dtc.findViewById(R.id.ll_FaultCodeView);
+		Ui.waitFor(() -> view.getChildAt(0) instanceof TextView);
+		assertEquals(Text.noReadFaultCode, ((TextView) view.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void theDataStreamRefreshesPagesAndSaves() throws Exception {
+		link();
+		OBDCheckUiDataStreamActivity chan = open(engineMenu(), "Data stream", OBDCheckUiDataStreamActivity.class);
+		((EditText) chan.findViewById(R.id.et_test_chan_value)).setText("1");
+		chan.findViewById(R.id.btn_Enter).performClick();
+		OBDCheckUiItemDataStreamNewActivity ds = next(chan, OBDCheckUiItemDataStreamNewActivity.class);
+		ListView rows = ds.findViewById(R.id.lvCheckDataStreamChildContent);
+		Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+		String rpm = cell(rows, 0, R.id.tvCheckDataStreamChildItemValue);
+		Ui.waitFor(() -> !rpm.equals(cell(rows, 0, R.id.tvCheckDataStreamChildItemValue)));
+		ds.findViewById(R.id.btn_Next).performClick();
+		assertEquals(Text.Channel + 2, ((TextView) ds.findViewById(R.id.tv_title_txt)).getText().toString());
+		Ui.waitFor(() -> cell(rows, 1, R.id.tvCheckDataStreamChildItemUnit).equals("%"));
+		ds.findViewById(R.id.btn_right).performClick();
+		Ui.waitFor(() -> Text.saveSucceed.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, saved("carDs", "strEcuID = ?", ENGINE));
+		ds.findViewById(R.id.btn_left).performClick();
+		Ui.waitFor(() -> shadowOf(ds).getResultIntent() != null);
+		assertEquals("dataclear", shadowOf(ds).getResultIntent().getStringExtra("data"));
+	}
+
+	@Test
+	public void demoModeRunsTheScreensOnTheSystemsOwnAnswers() {
+		hub.connect(OBDUiActivity.MODE_DEMO);
+		MenuActivity menu = engineMenu();
+		OBDCheckUiCarInfoActivity info = open(menu, "Identification", OBDCheckUiCarInfoActivity.class);
+		ListView rows = info.findViewById(R.id.lv_checkCarInfo);
+		Ui.waitFor(() -> rows.getAdapter() != null);
+		assertEquals("Part number", cell(rows, 0, R.id.tv_checkUiItemCarInfo1));
+		OBDCheckUiReadFaultCodeActivity dtc = open(menu, "Read fault codes", OBDCheckUiReadFaultCodeActivity.class);
+		ViewGroup groups = dtc.findViewById(R.id.ll_FaultCodeGroupView);
+		Ui.waitFor(() -> groups.getChildCount() > 0);
+		int shown = 0;
+		for (int g = 0; g < groups.getChildCount(); g++) {
+			shown += codes(groups, g).getAdapter().getCount();
+		}
+		assertEquals(2, shown);
+	}
+
+	/** The hub enters the engine, which an earlier scan found, before its check menu opens. */
+	private OBDCheckUiMainActivity checkMenu() throws Exception {
+		link();
+		OBDUiActivity.carInfo.setAvailableSystemList("0x01,0x01,0x00,0x01,0x01,0x00,0x00,0x00,0x00,0x00");
+		click(Text.check);
+		return next(hub, OBDCheckUiMainActivity.class);
+	}
+
+	private static void choose(OBDCheckUiMainActivity check, int item) {
+		ListView functions = check.getListAdapter().getView(0, null, check.getListView()).findViewById(R.id.lv_checkUiItemMain);
+		functions.performItemClick(null, item, item);
+	}
+
+	@Test
+	public void theCheckMenuOpensTheEngineScreensWithTheExtrasTheyRead() throws Exception {
+		OBDCheckUiMainActivity check = checkMenu();
+		choose(check, 0);
+		Intent toCodes = shadowOf(check).peekNextStartedActivity();
+		assertEquals(0x00010100, toCodes.getIntExtra("EcuID", 0));
+		assertEquals(OBDUiActivity.carInfo.getCarName(), toCodes.getStringExtra("funcName"));
+		OBDCheckUiReadFaultCodeActivity dtc = next(check, OBDCheckUiReadFaultCodeActivity.class);
+		ViewGroup groups = dtc.findViewById(R.id.ll_FaultCodeGroupView);
+		Ui.waitFor(() -> groups.getChildCount() > 0);
+		choose(check, 4);
+		assertEquals(OBDCheckUiCarInfoActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+		choose(check, 1);
+		assertEquals(OBDCheckUiDataStreamActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theFreezeFrameIsReadAndSaved() throws Exception {
+		OBDCheckUiMainActivity check = checkMenu();
+		choose(check, 2);
+		OBDCheckUiFreezeFrameDataActivity ff = next(check, OBDCheckUiFreezeFrameDataActivity.class);
+		ListView rows = ff.findViewById(R.id.lv_checkFreezeFrameData);
+		Ui.waitFor(() -> rows.getAdapter() != null);
+		assertEquals("Engine speed", cell(rows, 0, R.id.tv_checkUiItemFreezeFrameDataKID));
+		shadowOf(ff).clickMenuItem(1);
+		assertEquals(rows.getAdapter().getCount(), saved("carCheckFreezeFrame", "time = ?", OBDUiActivity.carInfo.getTime()));
+	}
+
+	@Test
+	public void anEngineThatNoLongerAnswersGivesTheScreensFailurePath() throws Exception {
+		link();
+		MenuActivity menu = engineMenu();
+		box.resetEcus(); // the engine drops its K-line session and stays silent
+		OBDCheckUiCarInfoActivity info = open(menu, "Identification", OBDCheckUiCarInfoActivity.class);
+		Ui.waitFor(() -> Text.prompt.equals(dialog()));
+		AlertDialog fail = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Text.communicationFail, shadowOf(fail).getMessage().toString());
+		fail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.waitFor(() -> info.isFinishing());
+		assertFalse(OBDUiActivity.isConnectVCI);
+		assertEquals(OBDUiActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theVehicleTreeOpensItsBranches() {
+		hub.connect(OBDUiActivity.MODE_DEMO);
+		click(Text.VehicleType);
+		RootActivity root = next(hub, RootActivity.class);
+		assertEquals(Arrays.asList("Golf", "Passat", "Polo"), items(root));
+		NextNodeActivity golf = open(root, "Golf", NextNodeActivity.class);
+		assertEquals("Golf", ((TextView) golf.findViewById(R.id.node_name)).getText().toString());
+		((ListView) golf.findViewById(R.id.item_list)).performItemClick(null, 0, 0);
+		assertNull("a model is a leaf", shadowOf(golf).getNextStartedActivity());
+	}
+
+	static void shot(Activity a, String name) throws Exception {
+		Ui.waitFor(() -> true);
+		View v = a.getWindow().getDecorView();
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(b));
+		new java.io.File("target-diagscreens/shots").mkdirs();
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream("target-diagscreens/shots/" + name + ".png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
+	}
+
+	@Test
+	public void shots() throws Exception {
+		link();
+		SystemListActivity list = systems();
+		RoboMenu options = new RoboMenu(list);
+		list.onCreateOptionsMenu(options);
+		list.onOptionsItemSelected(options.findItem(Menu.FIRST));
+		Ui.waitFor(() -> !list.mDialog.isShowing() && !hub.getString(R.string.Unknown).equals(status(list, 3)));
+		shot(list, "systems");
+		list.mLvItemList.performItemClick(null, 0, 0);
+		MenuActivity menu = next(list, MenuActivity.class);
+		shot(menu, "menu");
+		OBDCheckUiCarInfoActivity info = open(menu, "Identification", OBDCheckUiCarInfoActivity.class);
+		ListView rows = info.findViewById(R.id.lv_checkCarInfo);
+		Ui.waitFor(() -> rows.getAdapter() != null);
+		shot(info, "info");
+		OBDCheckUiReadFaultCodeActivity dtc = open(menu, "Read fault codes", OBDCheckUiReadFaultCodeActivity.class);
+		ViewGroup groups = dtc.findViewById(R.id.ll_FaultCodeGroupView);
+		Ui.waitFor(() -> groups.getChildCount() > 0);
+		shot(dtc, "codes");
+		OBDCheckUiDataStreamActivity chan = open(menu, "Data stream", OBDCheckUiDataStreamActivity.class);
+		shot(chan, "channel");
+		chan.findViewById(R.id.btn_Enter).performClick();
+		OBDCheckUiItemDataStreamNewActivity ds = next(chan, OBDCheckUiItemDataStreamNewActivity.class);
+		ds.findViewById(R.id.btn_Next).performClick();
+		ListView dsrows = ds.findViewById(R.id.lvCheckDataStreamChildContent);
+		Ui.waitFor(() -> dsrows.getAdapter() != null && dsrows.getAdapter().getCount() == 4);
+		shot(ds, "datastream");
+		ds.findViewById(R.id.btn_Next).performClick();
+		ds.findViewById(R.id.btn_Next).performClick();
+		ds.findViewById(R.id.btn_Next).performClick();
+		ds.findViewById(R.id.btn_Next).performClick();
+		Thread.sleep(1500);
+		shot(ds, "datastream_nosupport");
+		ds.findViewById(R.id.btn_left).performClick();
+		OBDUiActivity.carInfo.setAvailableSystemList("0x01,0x01,0x00,0x01,0x01,0x00,0x00,0x00,0x00,0x00");
+		click(Text.check);
+		OBDCheckUiMainActivity check = next(hub, OBDCheckUiMainActivity.class);
+		shot(check, "check");
+		choose(check, 2);
+		OBDCheckUiFreezeFrameDataActivity ff = next(check, OBDCheckUiFreezeFrameDataActivity.class);
+		ListView ffrows = ff.findViewById(R.id.lv_checkFreezeFrameData);
+		Ui.waitFor(() -> ffrows.getAdapter() != null);
+		shot(ff, "freeze");
+		click(Text.VehicleType);
+		RootActivity root = next(hub, RootActivity.class);
+		shot(root, "root");
+		shot(hub, "hub");
+	}
+}

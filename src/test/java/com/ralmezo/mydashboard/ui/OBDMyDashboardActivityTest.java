@@ -1,0 +1,166 @@
+package com.ralmezo.mydashboard.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.ralmezo.Link;
+import com.ralmezo.Ui;
+import com.ralmezo.alarm.mp3.OBDAlarmMp3Service;
+import com.ralmezo.entity.CarCruise;
+import com.ralmezo.entity.CarInfo;
+import com.ralmezo.entity.CarParametersSetting;
+import com.ralmezo.entity.CarRapid;
+import com.ralmezo.entity.CarRapidData;
+import com.ralmezo.entity.CarSports;
+import com.ralmezo.stub.VciServer;
+import com.ralmezo.vw.OBDUiActivity;
+import com.ralmezo.vw_en.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** J21: the hub enters the stand-in's engine and opens the dashboard set up for the car. */
+@RunWith(RobolectricTestRunner.class)
+public class OBDMyDashboardActivityTest {
+	private VciServer box;
+	private OBDUiActivity hub;
+	private OBDMyDashboardActivity dashboard;
+
+	@Before
+	public void linkACarWithItsDashboard() throws Exception {
+		OBDUiActivity.db = null;
+		OBDUiActivity.demo = false;
+		OBDUiActivity.CloseBluetooth();
+		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
+		box = new VciServer(0);
+		box.start();
+		Link.connect(hub, box.getPort());
+		CarInfo car = new CarInfo();
+		car.setVehicleName("vw");
+		car.setCarName("Golf");
+		car.setCarID(7);
+		car.setTime("2026-01-02 10:00:00");
+		// the engine as a system scan records it: system 01, scanned, ecuID 00 01 01 00, param 0
+		car.setAvailableSystemList("0x01,0x01,0x00,0x01,0x01,0x00,0x00,0x00,0x00,0x00");
+		OBDUiActivity.carInfo = car;
+		CarParametersSetting p = new CarParametersSetting();
+		p.setVehicleName("vw");
+		p.setCarName("Golf");
+		p.setCarID("7");
+		p.setTime(car.getTime());
+		p.setSpeedDriveAlarm(OBDUiActivity.Text.on);
+		p.setSpeedDriveAlarmValues(30);
+		p.setWaterHighAlarm(OBDUiActivity.Text.off);
+		p.setFatigueAlarm(OBDUiActivity.Text.off);
+		OBDUiActivity.mCarSetParameterDAO.insertCarParametersSetting(p);
+		// the items of the database's EXCEL sheet: 1 rpm, 2 speed, 3 coolant, 4 voltage, 5 fuel, 6 air, 7 ignition
+		String ecu = String.valueOf(0x00010100);
+		CarRapid rapid = new CarRapid();
+		rapid.setVehicleName("vw");
+		rapid.setCarName("Golf");
+		rapid.setCarID("7");
+		rapid.setEcuID(ecu);
+		rapid.setTime(car.getTime());
+		rapid.setDsID_RapidRpm(1);
+		rapid.setDsID_RapidVoltage(4);
+		rapid.setDsID_RapidFuelConsumption(5);
+		rapid.setDsID_RapidCoolantTemperture(3);
+		rapid.setDsID_RapidInletAirFlow(6);
+		rapid.setDsID_RapidIgnitionAdvanceAngle(7);
+		OBDUiActivity.mCarRapidDAOSeting.updateCarRapid(rapid);
+		CarCruise cruise = new CarCruise();
+		cruise.setVehicleName("vw");
+		cruise.setCarName("Golf");
+		cruise.setCarID("7");
+		cruise.setEcuID(ecu);
+		cruise.setTime(car.getTime());
+		cruise.setDsID_CruiseRpm(2);
+		cruise.setDsID_CruiseCarDriverTime(1);
+		cruise.setDsID_CruiseMileage(6);
+		cruise.setDsID_CruiseAverageSpeed(2);
+		cruise.setDsID_CruiseAverageFuelConsumption(5);
+		OBDUiActivity.mCarCruiseDAOSeting.updateCarCruise(cruise);
+		CarSports sports = new CarSports();
+		sports.setVehicleName("vw");
+		sports.setCarName("Golf");
+		sports.setCarID("7");
+		sports.setEcuID(ecu);
+		sports.setTime(car.getTime());
+		sports.setDsID_SportsRpm(1);
+		sports.setDsID_SportsSpeed(2);
+		sports.setDsID_SportsFuelConsumption(5);
+		sports.setDsID_SportsCoolantTemerture(3);
+		sports.setDsID_SportsAcceleration(7);
+		OBDUiActivity.mCarSportsDAOSeting.updateCarSports(sports);
+
+		hub.getWindow().getDecorView().findViewWithTag(OBDUiActivity.Text.myDashBoard).performClick();
+		Ui.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+		Intent next = shadowOf(hub).getNextStartedActivity();
+		assertEquals(OBDMyDashboardActivity.class.getName(), next.getComponent().getClassName());
+		dashboard = Robolectric.buildActivity(OBDMyDashboardActivity.class, next).setup().get();
+	}
+
+	@After
+	public void stopTheBox() {
+		box.stop();
+	}
+
+	private Activity tab(int index) {
+		dashboard.getTabHost().setCurrentTab(index);
+		return dashboard.getLocalActivityManager().getActivity("tab" + (index + 1));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a reading of the view in the range, then for a different one in it. */
+	private static double follows(Activity a, int id, double min, double max) {
+		double[] seen = { Double.NaN, Double.NaN };
+		Ui.waitFor(() -> {
+			String t = text(a, id);
+			if (!t.matches("-?[0-9.]+")) {
+				return false;
+			}
+			double v = Double.parseDouble(t);
+			assertTrue(t, v >= min && v <= max);
+			if (Double.isNaN(seen[0])) {
+				seen[0] = v;
+			}
+			seen[1] = v;
+			return v != seen[0];
+		});
+		return seen[1];
+	}
+
+	@Test
+	public void theRapidTabFollowsTheEngineAndSavesASnapshot() {
+		Activity rapid = tab(0);
+		assertEquals("Engine speed\0", text(rapid, R.id.tv_rapid_rpm1));
+		follows(rapid, R.id.tv_rapid_rpm, 800, 5000);
+		follows(rapid, R.id.tv_rapid_voltage, 13.8, 14.3);
+		rapid.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+		assertEquals("加速模式数据保存成功", ShadowToast.getTextOfLatestToast());
+		CarRapidData key = new CarRapidData();
+		key.setVehicleName("vw");
+		key.setCarID(7);
+		key.setTime(OBDUiActivity.carInfo.getTime());
+		key.setEcuID(String.valueOf(0x00010100));
+		assertEquals(1, OBDUiActivity.mCarRapidDataDAO.findAllCarRapidDataSaveTime(key).size());
+	}
+}

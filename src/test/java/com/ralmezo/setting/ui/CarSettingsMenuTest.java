@@ -1,0 +1,101 @@
+package com.ralmezo.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ralmezo.Link;
+import com.ralmezo.Ui;
+import com.ralmezo.closewindow.OneKeyCloseWindowActivity;
+import com.ralmezo.entity.CarInfo;
+import com.ralmezo.reset.ResetMenuActivity;
+import com.ralmezo.stub.VciServer;
+import com.ralmezo.vw.OBDUiActivity;
+import com.ralmezo.vw_en.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J26: the car settings menu (the hub's service reset entry) with the box linked over Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSettingsMenuTest {
+	private VciServer box;
+	private OBDUiActivity hub;
+
+	@Before
+	public void setUp() throws Exception {
+		OBDUiActivity.db = null;
+		OBDUiActivity.demo = false;
+		OBDUiActivity.CloseBluetooth();
+		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
+		box = new VciServer(0);
+		box.start();
+		Link.connect(hub, box.getPort());
+		OBDUiActivity.carInfo = new CarInfo();
+	}
+
+	@After
+	public void tearDown() {
+		OBDUiActivity.CloseBluetooth();
+		box.stop();
+	}
+
+	/** A row of the menu the hub's service reset entry opens, and the screen it starts. */
+	private <T extends Activity> T open(int row, Class<T> screen) {
+		hub.getWindow().getDecorView().findViewWithTag(OBDUiActivity.Text.Reset).performClick();
+		OBDSettingMeunActivity menu = Robolectric.buildActivity(OBDSettingMeunActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) menu.findViewById(R.id.lv_setting_menu)).performItemClick(row);
+		return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
+	}
+
+	private static ListView entered(Activity screen) {
+		ListView list = screen.findViewById(R.id.item_list);
+		Ui.waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	private static void waitForMessage(String text) {
+		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+	}
+
+	@Test
+	public void anOilResetWritesTheClustersServiceInterval() {
+		assertEquals(50, box.adaptation(0x17, 40));
+		ListView resets = entered(open(0, ResetMenuActivity.class));
+		shadowOf(resets).performItemClick(0);
+		AlertDialog distance = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) distance.findViewById(R.id.et_setting_dialog_mileage)).setText("5000");
+		distance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForMessage(OBDUiActivity.Text.ExecutionSucce);
+		// 15000 km interval less the 5000 driven, in 100 km
+		assertEquals(100, box.adaptation(0x17, 40));
+	}
+
+	@Test
+	public void theWindowCloseBitIsReadFlippedAndReadBack() {
+		boolean before = (box.coding(0x46)[20] & 0x40) != 0;
+		OneKeyCloseWindowActivity close = open(1, OneKeyCloseWindowActivity.class);
+		ListView rows = entered(close);
+		assertEquals(before, ((CheckBox) rows.getChildAt(0).findViewById(R.id.cb_one_key_close)).isChecked());
+		shadowOf(rows).performItemClick(0);
+		close.findViewById(R.id.btn_one_key_close_confirm).performClick();
+		waitForMessage(OBDUiActivity.Text.ExecutionSucce);
+		assertEquals(!before, (box.coding(0x46)[20] & 0x40) != 0);
+
+		ListView again = entered(open(1, OneKeyCloseWindowActivity.class));
+		assertEquals(!before, ((CheckBox) again.getChildAt(0).findViewById(R.id.cb_one_key_close)).isChecked());
+	}
+}
