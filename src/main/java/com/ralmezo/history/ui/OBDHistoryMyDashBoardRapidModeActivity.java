@@ -165,6 +165,8 @@ public class OBDHistoryMyDashBoardRapidModeActivity extends Activity {
 			// map 0..8000 rpm onto the 57 dashboard images
 			float f = 57.0F * graduated;
 			f = Math.round(f / 8000.0F);
+			// 超过8000转时停在最后一张图, 同实时界面
+			f = Math.min(f, 56);
 			// A rounded index of 0 uses dashboard_0 directly instead of reading the imgs table.
 			if(f==0){
 				mIV_history_rapid_img.setImageResource(R.drawable.dashboard_0);

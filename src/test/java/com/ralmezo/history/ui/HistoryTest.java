@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,10 +20,21 @@ import com.ralmezo.Root.SystemListActivity;
 import com.ralmezo.Ui;
 import com.ralmezo.check.ui.OBDCheckUiCarInfoActivity;
 import com.ralmezo.check.ui.OBDCheckUiDataStreamActivity;
+import com.ralmezo.check.ui.OBDCheckUiFreezeFrameDataActivity;
 import com.ralmezo.check.ui.OBDCheckUiItemDataStreamNewActivity;
+import com.ralmezo.check.ui.OBDCheckUiMainActivity;
 import com.ralmezo.check.ui.OBDCheckUiReadFaultCodeActivity;
+import com.ralmezo.entity.CarCruise;
 import com.ralmezo.entity.CarInfo;
+import com.ralmezo.entity.CarRapid;
+import com.ralmezo.entity.CarSports;
 import com.ralmezo.file.StringTextLib;
+import com.ralmezo.mydashboard.ui.OBDCruiseModeActivity;
+import com.ralmezo.mydashboard.ui.OBDMyDashboardActivity;
+import com.ralmezo.mydashboard.ui.OBDRapidModeActivity;
+import com.ralmezo.mydashboard.ui.OBDSportsModelActivity;
+import com.ralmezo.setting.ui.OBDSettingActivity;
+import com.ralmezo.setting.ui.OBDSettingItemActivity;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
@@ -31,9 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 /** J27, J28: the history of the checks and dashboard snapshots saved from the program in demo mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +95,10 @@ public class HistoryTest {
 		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	private static ListView list(Activity a, int id) {
 		return a.findViewById(id);
 	}
@@ -117,13 +135,18 @@ public class HistoryTest {
 				table, "time = ?", new String[] { time });
 	}
 
-	/** A scan, then the engine's identification, fault codes and data stream, each saved; returns the screens. */
-	private Activity[] diagnose() {
+	/** The hub's scan of the car's systems, then the engine entered: the car is saved with them. */
+	private MenuActivity engine() {
 		click(Text.AutoScan);
 		SystemListActivity scan = next(hub, SystemListActivity.class);
 		ListView systems = list(scan, R.id.lv_checkPrepare);
 		Ui.waitFor(() -> systems.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
-		MenuActivity menu = tap(scan, systems, 0, MenuActivity.class);
+		return tap(scan, systems, 0, MenuActivity.class);
+	}
+
+	/** A scan, then the engine's identification, fault codes and data stream, each saved; returns the screens. */
+	private Activity[] diagnose() {
+		MenuActivity menu = engine();
 		ListView functions = list(menu, R.id.item_list);
 		OBDCheckUiCarInfoActivity info = tap(menu, functions, 0, OBDCheckUiCarInfoActivity.class);
 		Ui.waitFor(() -> list(info, R.id.lv_checkCarInfo).getAdapter() != null);
@@ -138,7 +161,8 @@ public class HistoryTest {
 		ListView values = list(ds, R.id.lvCheckDataStreamChildContent);
 		Ui.waitFor(() -> values.getAdapter() != null && values.getAdapter().getCount() == 4);
 		ds.findViewById(R.id.btn_right).performClick();
-		Ui.waitFor(() -> Text.saveSucceed.equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitFor(() -> saved("carDs", OBDUiActivity.carInfo.getTime()) == 4);
+		ds.findViewById(R.id.btn_left).performClick();
 		return new Activity[] { info, dtc, ds };
 	}
 
@@ -156,6 +180,15 @@ public class HistoryTest {
 				cell(stream, 0, R.id.tv_checkUiItemDataID));
 	}
 
+	/** Holds the first car of the list and answers the question. */
+	private static void answer(ListView cars, int button) {
+		cars.getOnItemLongClickListener().onItemLongClick(cars, null, 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(OBDUiActivity.Text.deletRecord, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(button).performClick();
+		Ui.waitFor(() -> !dialog.isShowing());
+	}
+
 	@Test
 	public void deletingACarAfterConfirmationRemovesItAndItsChecks() {
 		diagnose();
@@ -164,15 +197,96 @@ public class HistoryTest {
 		click(Text.history);
 		OBDHistoryActivity history = next(hub, OBDHistoryActivity.class);
 		ListView cars = list(history, R.id.lv_history);
-		cars.getOnItemLongClickListener().onItemLongClick(cars, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		answer(cars, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, cars.getAdapter().getCount());
-		cars.getOnItemLongClickListener().onItemLongClick(cars, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer(cars, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, cars.getAdapter().getCount());
 		assertEquals("audi", cell(cars, 0, R.id.tv_car_brand));
 		for (String table : new String[] { "carInfo", "carCheckInfo", "carDTC", "carDs" }) {
 			assertEquals(table, 0, saved(table, time));
 		}
+	}
+
+	/** A dashboard tab's screen, from the intent of its tab (Robolectric's TabHost starts none). */
+	private static <T extends Activity> T tab(OBDMyDashboardActivity dashboard, String tag, Class<T> screen) {
+		ShadowTabSpec spec = Shadow.extract(shadowOf(dashboard.getTabHost()).getSpecByTag(tag));
+		return Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup().get();
+	}
+
+	/** Waits for a number in a view of a live screen. */
+	private static String reading(Activity screen, int id) {
+		TextView view = screen.findViewById(id);
+		Ui.waitFor(() -> view.getText().toString().matches("[0-9.]+"));
+		return view.getText().toString();
+	}
+
+	/** The items the dashboards show for the engine (1 rpm, 2 speed, 6 air), as the set-my-dashboard screens save them. */
+	private static void setDashboard() {
+		CarRapid rapid = new CarRapid();
+		rapid.setDsID_RapidRpm(1);
+		CarCruise cruise = new CarCruise();
+		cruise.setDsID_CruiseRpm(2);
+		cruise.setDsID_CruiseMileage(6);
+		CarSports sports = new CarSports();
+		sports.setDsID_SportsRpm(1);
+		sports.setDsID_SportsSpeed(2);
+		String ecu = String.valueOf(OBDUiActivity.EngineID);
+		String time = OBDUiActivity.carInfo.getTime();
+		rapid.setVehicleName("vw");
+		rapid.setCarName("");
+		rapid.setCarID("-1");
+		rapid.setEcuID(ecu);
+		rapid.setTime(time);
+		cruise.setVehicleName("vw");
+		cruise.setCarName("");
+		cruise.setCarID("-1");
+		cruise.setEcuID(ecu);
+		cruise.setTime(time);
+		sports.setVehicleName("vw");
+		sports.setCarName("");
+		sports.setCarID("-1");
+		sports.setEcuID(ecu);
+		sports.setTime(time);
+		OBDUiActivity.mCarRapidDAOSeting.updateCarRapid(rapid);
+		OBDUiActivity.mCarCruiseDAOSeting.updateCarCruise(cruise);
+		OBDUiActivity.mCarSportsDAOSeting.updateCarSports(sports);
+	}
+
+	@Test
+	public void historyReplaysTheSavedFreezeFrameAndDashboardSnapshots() {
+		engine();
+		click(Text.check);
+		OBDCheckUiMainActivity check = next(hub, OBDCheckUiMainActivity.class);
+		ListView functions = check.getListAdapter().getView(0, null, check.getListView()).findViewById(R.id.lv_checkUiItemMain);
+		OBDCheckUiFreezeFrameDataActivity ff = tap(check, functions, 2, OBDCheckUiFreezeFrameDataActivity.class);
+		ListView frame = list(ff, R.id.lv_checkFreezeFrameData);
+		Ui.waitFor(() -> frame.getAdapter() != null);
+		shadowOf(ff).clickMenuItem(1);
+		click(Text.setting);
+		OBDSettingActivity settings = next(hub, OBDSettingActivity.class);
+		tap(settings, list(settings, R.id.lv_setting), 0, OBDSettingItemActivity.class);
+		setDashboard();
+		click(Text.myDashBoard);
+		OBDMyDashboardActivity dashboard = next(hub, OBDMyDashboardActivity.class);
+		OBDRapidModeActivity rapid = tab(dashboard, "tab1", OBDRapidModeActivity.class);
+		String rpm = reading(rapid, R.id.tv_rapid_rpm);
+		shadowOf(rapid).clickMenuItem(Menu.FIRST);
+		OBDCruiseModeActivity cruise = tab(dashboard, "tab2", OBDCruiseModeActivity.class);
+		String mileage = reading(cruise, R.id.tv_cruise_mileage);
+		shadowOf(cruise).clickMenuItem(1);
+		OBDSportsModelActivity sports = tab(dashboard, "tab3", OBDSportsModelActivity.class);
+		String speed = reading(sports, R.id.tv_sports_speed);
+		shadowOf(sports).clickMenuItem(Menu.FIRST);
+
+		OBDHistoryItemActivity item = engineHistory();
+		ListView frozen = check(item, 3, OBDHistoryItemCheckFreezeFrameDataTimeActivity.class, OBDHistoryCheckUiFreezeFrameDataActivity.class).getListView();
+		assertEquals(frame.getAdapter().getCount(), frozen.getCount());
+		assertEquals(cell(frame, 0, R.id.tv_checkUiItemFreezeFrameDataValues), cell(frozen, 0, R.id.tv_checkUiItemFreezeFrameDataValues));
+		assertEquals(rpm, text(check(item, 4, OBDHistoryItemRapidTimeActivity.class, OBDHistoryMyDashBoardRapidModeActivity.class),
+				R.id.tv_history_rapid_rpmData));
+		assertEquals(mileage, text(check(item, 5, OBDHistoryItemCruiseTimeActivity.class, OBDHistoryMyDashBoardCruiseModeActivity.class),
+				R.id.tv_history_cruise_mileageData));
+		assertEquals(speed, text(check(item, 6, OBDHistoryItemSportsTimeActivity.class, OBDHistoryMyDashBoardSportsModelActivity.class),
+				R.id.tv_history_sports_speedData));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import com.ralmezo.entity.CarCruise;
 import com.ralmezo.entity.CarInfo;
 import com.ralmezo.entity.CarParametersSetting;
 import com.ralmezo.entity.CarRapid;
-import com.ralmezo.entity.CarRapidData;
 import com.ralmezo.entity.CarSports;
 import com.ralmezo.stub.VciServer;
 import com.ralmezo.vw.OBDUiActivity;
@@ -28,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -120,9 +121,10 @@ public class OBDMyDashboardActivityTest {
 		box.stop();
 	}
 
-	private Activity tab(int index) {
-		dashboard.getTabHost().setCurrentTab(index);
-		return dashboard.getLocalActivityManager().getActivity("tab" + (index + 1));
+	/** A tab's screen, opened from the intent of its tab (Robolectric's TabHost starts none). */
+	private <T extends Activity> T tab(String tag, Class<T> screen) {
+		ShadowTabSpec spec = Shadow.extract(shadowOf(dashboard.getTabHost()).getSpecByTag(tag));
+		return Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup().get();
 	}
 
 	private static String text(Activity a, int id) {
@@ -148,19 +150,61 @@ public class OBDMyDashboardActivityTest {
 		return seen[1];
 	}
 
+	/** Rows of a snapshot table. */
+	private long saved(String table) {
+		return DatabaseUtils.queryNumEntries(hub.openOrCreateDatabase("obdcar.db", 0, null), table);
+	}
+
 	@Test
 	public void theRapidTabFollowsTheEngineAndSavesASnapshot() {
-		Activity rapid = tab(0);
+		OBDRapidModeActivity rapid = tab("tab1", OBDRapidModeActivity.class);
 		assertEquals("Engine speed\0", text(rapid, R.id.tv_rapid_rpm1));
 		follows(rapid, R.id.tv_rapid_rpm, 800, 5000);
 		follows(rapid, R.id.tv_rapid_voltage, 13.8, 14.3);
 		rapid.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
 		assertEquals("加速模式数据保存成功", ShadowToast.getTextOfLatestToast());
-		CarRapidData key = new CarRapidData();
-		key.setVehicleName("vw");
-		key.setCarID(7);
-		key.setTime(OBDUiActivity.carInfo.getTime());
-		key.setEcuID(String.valueOf(0x00010100));
-		assertEquals(1, OBDUiActivity.mCarRapidDataDAO.findAllCarRapidDataSaveTime(key).size());
+		assertEquals(1, saved("carRapid"));
+	}
+
+	@Test
+	public void theCruiseTabShowsTheSpeedOnItsDialAndSavesASnapshot() {
+		OBDCruiseModeActivity cruise = tab("tab2", OBDCruiseModeActivity.class);
+		follows(cruise, R.id.tv_cruise_carDriverTime, 800, 5000);
+		Ui.waitFor(() -> cruise.mTextView.getText().toString().matches("km/h\n[0-9]+"));
+		cruise.onOptionsItemSelected(new RoboMenuItem(1));
+		assertEquals("巡航模式数据保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, saved("carCruise"));
+	}
+
+	@Test
+	public void theSportsTabTurnsItsNeedleWithTheEngineAndSavesASnapshot() {
+		OBDSportsModelActivity sports = tab("tab3", OBDSportsModelActivity.class);
+		Ui.waitFor(() -> !sports.rpmValues.isEmpty());
+		String first = sports.rpmValues;
+		assertTrue(first, Double.parseDouble(first) >= 800);
+		Ui.waitFor(() -> !sports.rpmValues.equals(first));
+		follows(sports, R.id.tv_sports_coolantTemerture, 40, 95);
+		sports.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+		assertEquals("竞速模式数据保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, saved("carSports"));
+	}
+
+	@Test
+	public void anOverSpeedPlaysTheAlarm() {
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ralmezo.vw_en/" + R.raw.overspeed_en),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
+		OBDCruiseModeActivity cruise = tab("tab2", OBDCruiseModeActivity.class);
+		shadowOf(cruise).clearStartedServices();
+		box.restartDriveCycle();
+		Ui.waitFor(() -> shadowOf(cruise).peekNextStartedService() != null);
+		assertTrue(cruise.speedValue, Float.valueOf(cruise.speedValue) > 30);
+		assertEquals(OBDUiActivity.Text.overSpeed, cruise.mTextViewAlarm.getText().toString());
+		Intent alarm = shadowOf(cruise).getNextStartedService();
+		assertEquals(OBDAlarmMp3Service.class.getName(), alarm.getComponent().getClassName());
+		Robolectric.buildService(OBDAlarmMp3Service.class, alarm).create().startCommand(0, 1);
+		Ui.waitFor(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(R.raw.overspeed_en, player[0].getSourceResId());
 	}
 }

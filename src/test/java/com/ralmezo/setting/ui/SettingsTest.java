@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,17 +142,17 @@ public class SettingsTest {
 	}
 
 	/** The screen of a tab, built from the tab's intent: Robolectric does not start a TabActivity's tabs. */
-	private static <T extends Activity> T tab(TabActivity tabs, String tag, Class<T> screen) {
+	private static <T extends Activity> ActivityController<T> tab(TabActivity tabs, String tag, Class<T> screen) {
 		Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	@Test
 	public void aDashboardSetUpIsSavedAndShownByTheDashboard() {
 		OBDSettingItemActivity item = openCar();
 		OBDSetMyDashboardActivity tabs = open(item, R.id.tv_setting_myDashboard, OBDSetMyDashboardActivity.class);
-		OBDSetRapidModeActivity rapid = tab(tabs, Text.idlingMode, OBDSetRapidModeActivity.class);
+		OBDSetRapidModeActivity rapid = tab(tabs, Text.idlingMode, OBDSetRapidModeActivity.class).get();
 		rapid.findViewById(R.id.ll_set_rapid_rpm).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		rapid.findViewById(R.id.ll_set_rapid_voltage).performClick();
@@ -165,11 +166,13 @@ public class SettingsTest {
 		hub.getWindow().getDecorView().findViewWithTag(Text.myDashBoard).performClick();
 		Ui.waitFor(() -> (started = shadowOf(hub).getNextStartedActivity()) != null);
 		OBDMyDashboardActivity dashboard = Robolectric.buildActivity(OBDMyDashboardActivity.class, started).setup().get();
-		OBDRapidModeActivity shown = tab(dashboard, "tab1", OBDRapidModeActivity.class);
-		assertEquals("Engine speed", text(shown, R.id.tv_rapid_rpm1).trim());
-		assertEquals("Battery voltage", text(shown, R.id.tv_rapid_voltage1).trim());
-		assertEquals("V", text(shown, R.id.tv_rapid_voltageUnit).trim());
-		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ActivityController<OBDRapidModeActivity> shown = tab(dashboard, "tab1", OBDRapidModeActivity.class);
+		assertEquals("Engine speed", text(shown.get(), R.id.tv_rapid_rpm1).trim());
+		assertEquals("Battery voltage", text(shown.get(), R.id.tv_rapid_voltage1).trim());
+		assertEquals("V", text(shown.get(), R.id.tv_rapid_voltageUnit).trim());
+		// a slot left out shows nothing
+		assertEquals("", text(shown.get(), R.id.tv_rapid_fuelConsumption1).trim());
+		shown.pause().stop().destroy();
 	}
 
 	@Test
