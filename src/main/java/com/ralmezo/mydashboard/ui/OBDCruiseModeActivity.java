@@ -396,12 +396,12 @@ public class OBDCruiseModeActivity extends Activity {
         				if (values.equals(Text.noSupport))
         					values = "--";
         				mHandler.sendMessage(mHandler.obtainMessage(i + 1, values));
-        				if (OBDUiActivity.demo)
-        					try {
-        						sleep(30);
-        					} catch (InterruptedException e) {
-        						e.printStackTrace();
-        					}
+        				// 每项等待 30 ms, so the dial is redrawn at a steady rate
+        				try {
+        					sleep(30);
+        				} catch (InterruptedException e) {
+        					e.printStackTrace();
+        				}
         			}
         		}
         	}

@@ -753,12 +753,11 @@ public class OBDSportsModelActivity extends Activity {
 							values = "--";
 						}
 						mHandler.sendMessage(mHandler.obtainMessage(i + 1, values));
-						if (OBDUiActivity.demo) {
-							try {
-								sleep(30);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+						// 每项等待 30 ms, so the needle is redrawn at a steady rate
+						try {
+							sleep(30);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 						}
 					}
 				}

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
@@ -41,6 +42,7 @@ public class OBDMyDashboardActivityTest {
 	private VciServer box;
 	private OBDUiActivity hub;
 	private OBDMyDashboardActivity dashboard;
+	private ActivityController<?> shown;
 
 	@Before
 	public void linkACarWithItsDashboard() throws Exception {
@@ -118,13 +120,18 @@ public class OBDMyDashboardActivityTest {
 
 	@After
 	public void stopTheBox() {
+		// leaving the tab ends its refresh thread
+		shown.pause();
+		OBDUiActivity.CloseBluetooth();
 		box.stop();
 	}
 
 	/** A tab's screen, opened from the intent of its tab (Robolectric's TabHost starts none). */
 	private <T extends Activity> T tab(String tag, Class<T> screen) {
 		ShadowTabSpec spec = Shadow.extract(shadowOf(dashboard.getTabHost()).getSpecByTag(tag));
-		return Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup();
+		shown = c;
+		return c.get();
 	}
 
 	private static String text(Activity a, int id) {
