@@ -14,6 +14,7 @@ import com.ralmezo.entity.CarInfo;
 import com.ralmezo.file.StringTextLib;
 import com.ralmezo.util.OBDUtil;
 import com.ralmezo.vw.Database;
+import com.ralmezo.setting.ui.OBDSettingItemActivity;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 import com.ralmezo.widget.OBDArrayWheelAdapter;
@@ -241,6 +242,9 @@ public class OBDConnectionCarInfoSaveActivity extends Activity implements androi
 		// A failed insert is only printed. The method returns true either way, and the caller
 		// finishes the activity regardless.
 		if(OBDUiActivity.mObdBaseDAO.insertCarInfo(OBDUiActivity.carInfo)){
+			OBDSettingItemActivity.insertDefaultSettings(OBDUiActivity.carInfo.getVehicleName(),
+					OBDUiActivity.carInfo.getCarName(), OBDUiActivity.carInfo.getStrCarID(),
+					OBDUiActivity.carInfo.getTime());
 		} else {
 			System.out.println("存储车辆信息失败");
 		}

@@ -157,6 +157,28 @@ public class OBDSettingItemActivity extends Activity {
 	}
 
 	/**
+	 * 默认设置: gives a car its settings row, with the default units and the alarms off.
+	 */
+	public static CarParametersSetting insertDefaultSettings(String VehicleName, String CarName,
+			String strCarID, String time) {
+		StringTextLib Text = OBDUiActivity.Text;
+		CarParametersSetting cps = new CarParametersSetting();
+		cps.setTemperatureUnit(Text.settingCelsiusUnit);
+		cps.setMilesUnit(Text.settingKilometerUnit);
+		cps.setSpeedUnit(Text.settingKilometerOrHourUnit);
+		cps.setFuelConsumptionUnit(OBDUiActivity.mList.get(0));
+		cps.setSpeedDriveAlarm(Text.off);
+		cps.setFatigueAlarm(Text.off);
+		cps.setWaterHighAlarm(Text.off);
+		cps.setVehicleName(VehicleName);
+		cps.setCarName(CarName);
+		cps.setCarID(strCarID);
+		cps.setTime(time);
+		OBDUiActivity.mCarSetParameterDAO.insertCarParametersSetting(cps);
+		return cps;
+	}
+
+	/**
 	 * Loads the stored settings for this car and keeps the numeric codes in fields. A car without
 	 * a settings row gets one here, with the default units and the alarms off.
 	 */
@@ -166,19 +188,7 @@ public class OBDSettingItemActivity extends Activity {
 				.findParameters(mmCarParametersSetting);
 		// 没有设置记录时插入默认设置
 		if (cps == null) {
-			cps = new CarParametersSetting();
-			cps.setTemperatureUnit(Text.settingCelsiusUnit);
-			cps.setMilesUnit(Text.settingKilometerUnit);
-			cps.setSpeedUnit(Text.settingKilometerOrHourUnit);
-			cps.setFuelConsumptionUnit(OBDUiActivity.mList.get(0));
-			cps.setSpeedDriveAlarm(Text.off);
-			cps.setFatigueAlarm(Text.off);
-			cps.setWaterHighAlarm(Text.off);
-			cps.setVehicleName(VehicleName);
-			cps.setCarName(CarName);
-			cps.setCarID(strCarID);
-			cps.setTime(time);
-			OBDUiActivity.mCarSetParameterDAO.insertCarParametersSetting(cps);
+			cps = insertDefaultSettings(VehicleName, CarName, strCarID, time);
 		}
 
 		mTemperatureUnitValue = cps.getTemperatureUnitValue();

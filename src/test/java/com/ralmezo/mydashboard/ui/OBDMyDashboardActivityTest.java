@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -121,15 +120,15 @@ public class OBDMyDashboardActivityTest {
 	@After
 	public void stopTheBox() {
 		// leaving the tab ends its refresh thread
-		shown.pause();
+		shown.pause().stop().destroy();
 		OBDUiActivity.CloseBluetooth();
 		box.stop();
 	}
 
 	/** A tab's screen, opened from the intent of its tab (Robolectric's TabHost starts none). */
 	private <T extends Activity> T tab(String tag, Class<T> screen) {
-		ShadowTabSpec spec = Shadow.extract(shadowOf(dashboard.getTabHost()).getSpecByTag(tag));
-		ActivityController<T> c = Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup();
+		Intent intent = shadowOf(shadowOf(dashboard.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
 		shown = c;
 		return c.get();
 	}
@@ -139,27 +138,27 @@ public class OBDMyDashboardActivityTest {
 	}
 
 	/** Waits for a reading of the view in the range, then for a different one in it. */
-	private static double follows(Activity a, int id, double min, double max) {
-		double[] seen = { Double.NaN, Double.NaN };
+	private static void follows(Activity a, int id, double min, double max) {
+		double[] first = { Double.NaN };
 		Ui.waitFor(() -> {
 			String t = text(a, id);
-			if (!t.matches("-?[0-9.]+")) {
+			if (!t.matches("[0-9.]+")) {
 				return false;
 			}
 			double v = Double.parseDouble(t);
 			assertTrue(t, v >= min && v <= max);
-			if (Double.isNaN(seen[0])) {
-				seen[0] = v;
+			if (Double.isNaN(first[0])) {
+				first[0] = v;
 			}
-			seen[1] = v;
-			return v != seen[0];
+			return v != first[0];
 		});
-		return seen[1];
 	}
 
 	/** Rows of a snapshot table. */
 	private long saved(String table) {
-		return DatabaseUtils.queryNumEntries(hub.openOrCreateDatabase("obdcar.db", 0, null), table);
+		try (SQLiteDatabase db = hub.openOrCreateDatabase("obdcar.db", 0, null)) {
+			return DatabaseUtils.queryNumEntries(db, table);
+		}
 	}
 
 	@Test

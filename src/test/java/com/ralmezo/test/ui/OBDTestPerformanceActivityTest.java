@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ralmezo.Link;
@@ -15,14 +16,14 @@ import com.ralmezo.stub.VciServer;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 /** J22: the hub enters the stand-in's engine and opens the performance tests on its live speed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +52,16 @@ public class OBDTestPerformanceActivityTest {
 
 	@After
 	public void stopTheBox() {
+		// a stopped test ends its reading task
+		Ui.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		OBDUiActivity.CloseBluetooth();
 		box.stop();
 	}
 
 	/** A tab's screen, opened from the intent of its tab (Robolectric's TabHost starts none). */
 	private <T extends Activity> T tab(String tag, Class<T> screen) {
-		ShadowTabSpec spec = Shadow.extract(shadowOf(tests.getTabHost()).getSpecByTag(tag));
-		return Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup().get();
+		Intent intent = shadowOf(shadowOf(tests.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static double number(Activity a, int id) {
