@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,17 +208,19 @@ public class HistoryTest {
 		}
 	}
 
-	/** A dashboard tab's screen, from the intent of its tab (Robolectric's TabHost starts none). */
-	private static <T extends Activity> T tab(OBDMyDashboardActivity dashboard, String tag, Class<T> screen) {
+	/**
+	 * A dashboard tab, opened from the intent of its tab (Robolectric's TabHost starts none): waits for a number in
+	 * the view, saves a snapshot and leaves the tab. Returns the number saved.
+	 */
+	private static String snapshot(OBDMyDashboardActivity dashboard, String tag, Class<? extends Activity> screen, int id, int save) {
 		ShadowTabSpec spec = Shadow.extract(shadowOf(dashboard.getTabHost()).getSpecByTag(tag));
-		return Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup().get();
-	}
-
-	/** Waits for a number in a view of a live screen. */
-	private static String reading(Activity screen, int id) {
-		TextView view = screen.findViewById(id);
+		ActivityController<? extends Activity> tab = Robolectric.buildActivity(screen, spec.getContentAsIntent()).setup();
+		TextView view = tab.get().findViewById(id);
 		Ui.waitFor(() -> view.getText().toString().matches("[0-9.]+"));
-		return view.getText().toString();
+		String reading = view.getText().toString();
+		shadowOf(tab.get()).clickMenuItem(save);
+		tab.pause().stop().destroy();
+		return reading;
 	}
 
 	/** The items the dashboards show for the engine (1 rpm, 2 speed, 6 air), as the set-my-dashboard screens save them. */
@@ -268,15 +271,9 @@ public class HistoryTest {
 		setDashboard();
 		click(Text.myDashBoard);
 		OBDMyDashboardActivity dashboard = next(hub, OBDMyDashboardActivity.class);
-		OBDRapidModeActivity rapid = tab(dashboard, "tab1", OBDRapidModeActivity.class);
-		String rpm = reading(rapid, R.id.tv_rapid_rpm);
-		shadowOf(rapid).clickMenuItem(Menu.FIRST);
-		OBDCruiseModeActivity cruise = tab(dashboard, "tab2", OBDCruiseModeActivity.class);
-		String mileage = reading(cruise, R.id.tv_cruise_mileage);
-		shadowOf(cruise).clickMenuItem(1);
-		OBDSportsModelActivity sports = tab(dashboard, "tab3", OBDSportsModelActivity.class);
-		String speed = reading(sports, R.id.tv_sports_speed);
-		shadowOf(sports).clickMenuItem(Menu.FIRST);
+		String rpm = snapshot(dashboard, "tab1", OBDRapidModeActivity.class, R.id.tv_rapid_rpm, Menu.FIRST);
+		String mileage = snapshot(dashboard, "tab2", OBDCruiseModeActivity.class, R.id.tv_cruise_mileage, 1);
+		String speed = snapshot(dashboard, "tab3", OBDSportsModelActivity.class, R.id.tv_sports_speed, Menu.FIRST);
 
 		OBDHistoryItemActivity item = engineHistory();
 		ListView frozen = check(item, 3, OBDHistoryItemCheckFreezeFrameDataTimeActivity.class, OBDHistoryCheckUiFreezeFrameDataActivity.class).getListView();
