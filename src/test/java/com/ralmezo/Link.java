@@ -7,8 +7,12 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.ralmezo.stub.VciServer;
 import com.ralmezo.vw.OBDUiActivity;
 
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Joins the phone to the box's Wi-Fi and points the app's link setting at a box on this machine. */
@@ -24,6 +28,23 @@ public class Link {
 		shadowOf(wm).setConnectionInfo(info);
 		context.getSharedPreferences("iobd2", Context.MODE_PRIVATE).edit()
 				.putString("wifiAddress", "127.0.0.1").putInt("wifiPort", port).commit();
+	}
+
+	/** The hub as the program builds it at its start. */
+	public static OBDUiActivity hub() {
+		OBDUiActivity.db = null;
+		OBDUiActivity.carInfo = null;
+		OBDUiActivity.demo = false;
+		OBDUiActivity.CloseBluetooth();
+		return Robolectric.buildActivity(OBDUiActivity.class).setup().get();
+	}
+
+	/** A box stand-in on a free port, with the hub linked to it over Wi-Fi. */
+	public static VciServer box(OBDUiActivity hub) throws IOException {
+		VciServer box = new VciServer(0);
+		box.start();
+		connect(hub, box.getPort());
+		return box;
 	}
 
 	/** Links the hub to the box over Wi-Fi, as its mode dialog does, and waits for the link. */

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The bus framing that the Diag classes rest on, over the hub's link to the VCI stand-in. */
@@ -26,13 +25,8 @@ public class FramingTest {
 
 	@Before
 	public void link() throws Exception {
-		OBDUiActivity.db = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
-		box = new VciServer(0);
-		box.start();
-		Link.connect(hub, box.getPort());
+		hub = Link.hub();
+		box = Link.box(hub);
 	}
 
 	@After

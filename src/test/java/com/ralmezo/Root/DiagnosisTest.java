@@ -59,10 +59,7 @@ public class DiagnosisTest {
 
 	@Before
 	public void setUp() {
-		OBDUiActivity.db = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
+		hub = Link.hub();
 		Text = OBDUiActivity.Text;
 		CarInfo car = new CarInfo(); // a car as the garage saves it
 		car.setVehicleName("vw");
@@ -82,9 +79,7 @@ public class DiagnosisTest {
 	}
 
 	private void link() throws Exception {
-		box = new VciServer(0);
-		box.start();
-		Link.connect(hub, box.getPort());
+		box = Link.box(hub);
 	}
 
 	/** The screen that from started last, built as Android builds it. */

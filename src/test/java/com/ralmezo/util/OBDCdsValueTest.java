@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** How a data-stream item's value comes from the engine's answer (J21, J22). */
@@ -23,13 +22,8 @@ public class OBDCdsValueTest {
 
 	@Before
 	public void enterTheEngine() throws Exception {
-		OBDUiActivity.db = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		OBDUiActivity hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
-		box = new VciServer(0);
-		box.start();
-		Link.connect(hub, box.getPort());
+		OBDUiActivity hub = Link.hub();
+		box = Link.box(hub);
 		OBDUiActivity.carInfo = new CarInfo();
 		OBDUiActivity.carInfo.setAvailableSystemList("0x01,0x01,0x00,0x01,0x01,0x00,0x00,0x00,0x00,0x00");
 		hub.getWindow().getDecorView().findViewWithTag(OBDUiActivity.Text.test).performClick();

@@ -45,13 +45,8 @@ public class OBDMyDashboardActivityTest {
 
 	@Before
 	public void linkACarWithItsDashboard() throws Exception {
-		OBDUiActivity.db = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
-		box = new VciServer(0);
-		box.start();
-		Link.connect(hub, box.getPort());
+		hub = Link.hub();
+		box = Link.box(hub);
 		CarInfo car = new CarInfo();
 		car.setVehicleName("vw");
 		car.setCarName("Golf");

@@ -35,13 +35,8 @@ public class CarSettingsMenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		OBDUiActivity.db = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
-		box = new VciServer(0);
-		box.start();
-		Link.connect(hub, box.getPort());
+		hub = Link.hub();
+		box = Link.box(hub);
 		OBDUiActivity.carInfo = new CarInfo();
 	}
 

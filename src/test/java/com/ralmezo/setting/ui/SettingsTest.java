@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ralmezo.Link;
 import com.ralmezo.Ui;
 import com.ralmezo.comm.Binary;
 import com.ralmezo.comm.Frame;
@@ -48,11 +49,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		OBDUiActivity.db = null;
-		OBDUiActivity.carInfo = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
+		hub = Link.hub();
 		Text = OBDUiActivity.Text;
 		// a scanned car: its engine (system 01) answered with ECU id 00 01 01 00
 		CarInfo car = new CarInfo();

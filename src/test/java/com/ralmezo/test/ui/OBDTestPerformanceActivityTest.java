@@ -33,13 +33,8 @@ public class OBDTestPerformanceActivityTest {
 
 	@Before
 	public void linkACar() throws Exception {
-		OBDUiActivity.db = null;
-		OBDUiActivity.demo = false;
-		OBDUiActivity.CloseBluetooth();
-		OBDUiActivity hub = Robolectric.buildActivity(OBDUiActivity.class).setup().get();
-		box = new VciServer(0);
-		box.start();
-		Link.connect(hub, box.getPort());
+		OBDUiActivity hub = Link.hub();
+		box = Link.box(hub);
 		OBDUiActivity.carInfo = new CarInfo();
 		// the engine as a system scan records it: system 01, scanned, ecuID 00 01 01 00, param 0
 		OBDUiActivity.carInfo.setAvailableSystemList("0x01,0x01,0x00,0x01,0x01,0x00,0x00,0x00,0x00,0x00");
