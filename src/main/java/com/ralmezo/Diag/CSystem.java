@@ -164,10 +164,14 @@ public class CSystem {
 
 	/**
 	 * Freeze frame of the ECU: one ReceiveFrame per value, holding "name", "value" and "unit". An
-	 * empty Frame means no answer.
+	 * empty Frame means no answer. Only demo has sample values: a unit whose class reads no freeze
+	 * frame gives none.
 	 */
 	public Frame ReadFrz() {
 		Frame frz = new Frame();
+		if (!OBDUiActivity.demo) {
+			return frz;
+		}
 		Common calc = new Common();
 		// formula, a and b of each stored value
 		short[][] group = { { 0x01, 200, 45 }, { 0x05, 10, 190 }, { 0x06, 150, 92 } };
