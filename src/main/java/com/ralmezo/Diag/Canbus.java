@@ -9,8 +9,6 @@ import com.ralmezo.comm.CTP20CANProtocol;
 import com.ralmezo.comm.Commbox;
 import com.ralmezo.vw.OBDUiActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * KWP2000 over VW TP2.0 on the 500 kbps diagnosis CAN. The channel is opened and closed with raw
@@ -86,18 +84,7 @@ public class Canbus extends Kwp2000 {
 			return false;
 		}
 
-		if ((idm >> 24) == 0) {
-			ArrayList<HashMap<String, String>> ver = new ArrayList<HashMap<String, String>>();
-
-			if (!ReadVer(ver)) {
-				return false;
-			}
-		}
-
-		Common calc = new Common();
-		m_wDatastreamId = calc.GetVagIndex(m_strVagNumber.toCharArray());
-
-		return true;
+		return IdentifyEcu(idm);
 	}
 
 	@Override

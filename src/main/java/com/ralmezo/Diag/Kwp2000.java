@@ -51,25 +51,32 @@ public class Kwp2000 extends CSystem {
 			OBDUiActivity.commbox.keepCommLink(0x900, 0x320, new Binary("0x3E"));
 			OBDUiActivity.commbox.controlCommLink(0xff);
 			
-			// A zero top byte reads identification, which fills m_strVagNumber. Otherwise the
-			// value from an earlier ReadVer, or "", is used for the datastream index.
-			if ((idm >> 24) == 0) {
-				ArrayList<HashMap<String, String>> ver = new ArrayList<HashMap<String, String>>();
-
-				if (!ReadVer(ver)) {
-					return false;
-				}
-			}
-			
-			Common calc = new Common();
-			// ReadCds uses m_wDatastreamId as the name key. When it is 0, names come only from the
-			// per-byte lookup.
-			m_wDatastreamId = calc.GetVagIndex(m_strVagNumber.toCharArray());
-			
-			return true;
+			return IdentifyEcu(idm);
 		}
 
 		return false;
+	}
+
+	/**
+	 * Once the link is up: identification and the datastream index of the ECU.
+	 */
+	boolean IdentifyEcu(int idm) {
+		// A zero top byte reads identification, which fills m_strVagNumber. Otherwise the
+		// value from an earlier ReadVer, or "", is used for the datastream index.
+		if ((idm >> 24) == 0) {
+			ArrayList<HashMap<String, String>> ver = new ArrayList<HashMap<String, String>>();
+
+			if (!ReadVer(ver)) {
+				return false;
+			}
+		}
+		
+		Common calc = new Common();
+		// ReadCds uses m_wDatastreamId as the name key. When it is 0, names come only from the
+		// per-byte lookup.
+		m_wDatastreamId = calc.GetVagIndex(m_strVagNumber.toCharArray());
+		
+		return true;
 	}
 	
 	@Override

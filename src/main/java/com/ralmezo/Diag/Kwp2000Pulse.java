@@ -9,8 +9,6 @@ import com.ralmezo.comm.Commbox;
 import com.ralmezo.comm.Frame;
 import com.ralmezo.vw.OBDUiActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * KWP2000 on the K-line entered by fast init (a wake-up pulse and startCommunication) instead of
@@ -51,19 +49,7 @@ public class Kwp2000Pulse extends Kwp2000 {
 		OBDUiActivity.commbox.keepCommLink(0x900, 0x320, new Binary("0x3E"));
 		OBDUiActivity.commbox.controlCommLink(0xff);
 
-		// 0xFF000001 has a non-zero top byte, so no identification is read.
-		if ((idm >> 24) == 0) {
-			ArrayList<HashMap<String, String>> ver = new ArrayList<HashMap<String, String>>();
-
-			if (!ReadVer(ver)) {
-				return false;
-			}
-		}
-
-		Common calc = new Common();
-		m_wDatastreamId = calc.GetVagIndex(m_strVagNumber.toCharArray());
-
-		return true;
+		return IdentifyEcu(idm);
 	}
 
 }
