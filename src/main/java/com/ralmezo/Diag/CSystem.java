@@ -98,30 +98,29 @@ public class CSystem {
 	}
 
 	public boolean ReadDtc(ArrayList<HashMap<String, String>> menu) {
-		String dtcID, dtcInfo;
-		Binary PIDRt = new Binary("0x24,0x00,0x00,0x00");
-		Common calc = new Common();
-		// Texts are looked up under the same key as a Kwp2000 code read with 18 02 FF 00.
 		for (int k = 0; k < m_demoDtc.length; k++) {
-			PIDRt.putAt(2, m_demoDtc[k][0]);
-			PIDRt.putAt(3, m_demoDtc[k][1]);
-			String[] dtcCode = OBDUiActivity.db.SearchIDCodeFromTxt(PIDRt);
-			if (dtcCode != null) {
-				dtcInfo = dtcCode[1];
-				dtcID = dtcCode[0];
-			} else {
-				dtcInfo = OBDUiActivity.Text.DtcUnDefine;
-				// The top two bits pick P, C, B or U, as Kwp2000.getDtcID does.
-				dtcID = String.format("%c%04x", "PCBU".charAt(m_demoDtc[k][0] >> 6),
-						((m_demoDtc[k][0] & 0x3f) << 8) + m_demoDtc[k][1]);
-			}
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("DtcID", dtcID);
-			map.put("DtcInfo", dtcInfo);
-			map.put("DtcStat", calc.LoadAttr(m_demoDtc[k][2]));
-			menu.add(map);
+			// The top two bits pick P, C, B or U, as Kwp2000.getDtcID does.
+			menu.add(DtcRow(m_demoDtc[k][0], m_demoDtc[k][1], String.format("%c%04x",
+					"PCBU".charAt(m_demoDtc[k][0] >> 6), ((m_demoDtc[k][0] & 0x3f) << 8) + m_demoDtc[k][1]),
+					m_demoDtc[k][2]));
 		}
 		return true;
+	}
+
+	/**
+	 * One fault-code row {"DtcID", "DtcInfo", "DtcStat"}: code and text from the database under
+	 * the same key as a Kwp2000 code read with 18 02 FF 00, or undefinedId when it has none.
+	 */
+	HashMap<String, String> DtcRow(short Dtc_H, short Dtc_M, String undefinedId, short stat) {
+		Binary PIDRt = new Binary("0x24,0x00,0x00,0x00");
+		PIDRt.putAt(2, Dtc_H);
+		PIDRt.putAt(3, Dtc_M);
+		String[] dtcCode = OBDUiActivity.db.SearchIDCodeFromTxt(PIDRt);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("DtcID", dtcCode != null ? dtcCode[0] : undefinedId);
+		map.put("DtcInfo", dtcCode != null ? dtcCode[1] : OBDUiActivity.Text.DtcUnDefine);
+		map.put("DtcStat", new Common().LoadAttr(stat));
+		return map;
 	}
 
 	public boolean ClearDtc() {

@@ -95,10 +95,6 @@ public class Uds extends CSystem {
 
 	@Override
 	public boolean ReadDtc(ArrayList<HashMap<String, String>> menu) {
-		String dtcID, dtcInfo;
-		Binary PIDRt = new Binary("0x24,0x00,0x00,0x00");
-		Common calc = new Common();
-
 		// 0x19 0x02 0xFF reports every stored code. The reply is 0x59 0x02, the availability mask,
 		// then four bytes per code: high, middle and low byte, then the status.
 		Binary VID = OBDUiActivity.commbox.sendBinaryReceiveBinary(0x18ff, new Binary("0x03,0x19,0x02,0xFF"));
@@ -109,24 +105,10 @@ public class Uds extends CSystem {
 		for (int j = 3; VID.charAt(0) == 0x59 && j + 3 < VID.length(); j += 4) {
 			short Dtc_H = VID.charAt(j);
 			short Dtc_M = VID.charAt(j + 1);
-			// Texts are keyed by the first two bytes, as for a Kwp2000 code.
-			PIDRt.putAt(2, Dtc_H);
-			PIDRt.putAt(3, Dtc_M);
-			String[] dtcCode = OBDUiActivity.db.SearchIDCodeFromTxt(PIDRt);
-			if (dtcCode != null) {
-				dtcInfo = dtcCode[1];
-				dtcID = dtcCode[0];
-			} else {
-				dtcInfo = OBDUiActivity.Text.DtcUnDefine;
-				// The top two bits pick P, C, B or U; 0x03,0x01,0x00 gives "P030100".
-				dtcID = String.format("%c%04x%02x", "PCBU".charAt(Dtc_H >> 6),
-						((Dtc_H & 0x3f) << 8) + Dtc_M, VID.charAt(j + 2));
-			}
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("DtcID", dtcID);
-			map.put("DtcInfo", dtcInfo);
-			map.put("DtcStat", calc.LoadAttr(VID.charAt(j + 3)));
-			menu.add(map);
+			// Texts are keyed by the first two bytes, as for a Kwp2000 code. The top two bits pick
+			// P, C, B or U; 0x03,0x01,0x00 gives "P030100".
+			menu.add(DtcRow(Dtc_H, Dtc_M, String.format("%c%04x%02x", "PCBU".charAt(Dtc_H >> 6),
+					((Dtc_H & 0x3f) << 8) + Dtc_M, VID.charAt(j + 2)), VID.charAt(j + 3)));
 		}
 		return true;
 	}
