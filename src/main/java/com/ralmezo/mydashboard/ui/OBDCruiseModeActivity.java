@@ -675,32 +675,6 @@ public class OBDCruiseModeActivity extends Activity {
 		mCruiseImgView.setImageResource(icon);
 		mFl_cruise_rpm.addView(mCruiseImgView);
 	}
-	/**
-	 * 报警: the first reading past the alarm shows text on the dial and sends the sound to
-	 * MyBroadCastAlarm, which starts the alarm service; a reading back under it stops the sound.
-	 * Returns the new alarm state.
-	 */
-	boolean setAlarm(boolean isAlarm, boolean over, String text, int sound)
-	{
-		if (over && !isAlarm)
-		{
-			mTextViewAlarm.setText(text);
-			mList = new ArrayList<Integer>();
-			mList.add(sound);
-			Bundle mBundle = new Bundle();
-			mBundle.putIntegerArrayList("alram", mList);
-			Intent mIntent = new Intent("cruiseAlarm");
-			mIntent.putExtra("mBundle", mBundle);
-			sendBroadcast(mIntent);
-		}
-		else if (!over && isAlarm)
-		{
-			mTextViewAlarm.setText("");
-			stopService(new Intent(this, OBDAlarmMp3Service.class));
-		}
-		return over;
-	}
-
 	MyBroadCastAlarm mAlarmReceiver = null;
 	boolean isSpeedAlarm = false;
 
@@ -1197,7 +1171,8 @@ public class OBDCruiseModeActivity extends Activity {
 					   }
 	        	}
 	        	// 超速报警
-	        	isSpeedAlarm = setAlarm(isSpeedAlarm, OBDMyDashboardActivity.speedDriveAlarm > 0
+	        	isSpeedAlarm = OBDMyDashboardActivity.setAlarm(OBDCruiseModeActivity.this, mTextViewAlarm,
+	        			"cruiseAlarm", isSpeedAlarm, OBDMyDashboardActivity.speedDriveAlarm > 0
 	        			&& speedData > OBDMyDashboardActivity.speedDriveAlarm, Text.overSpeed, R.raw.overspeed_en);
 	        }
 		}

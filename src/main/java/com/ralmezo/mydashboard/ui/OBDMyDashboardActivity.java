@@ -1,5 +1,6 @@
 package com.ralmezo.mydashboard.ui;
 
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -11,6 +12,9 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import com.ralmezo.alarm.mp3.OBDAlarmMp3Service;
 import com.ralmezo.entity.CarParametersSetting;
 import com.ralmezo.file.StringTextLib;
 import com.ralmezo.vw.OBDUiActivity;
@@ -180,5 +184,28 @@ public class OBDMyDashboardActivity extends TabActivity {
 
 		super.onDestroy();
 
+	}
+
+	/**
+	 * 报警: the first reading past an alarm shows its text on the tab and sends the sound to the
+	 * tab's MyBroadCastAlarm (its action), which starts the alarm service; a reading back under it
+	 * stops the sound. Returns the new alarm state.
+	 */
+	static boolean setAlarm(Activity tab, TextView alarmText, String action, boolean isAlarm,
+			boolean over, String text, int sound) {
+		if (over && !isAlarm) {
+			alarmText.setText(text);
+			ArrayList<Integer> mList = new ArrayList<Integer>();
+			mList.add(sound);
+			Bundle mBundle = new Bundle();
+			mBundle.putIntegerArrayList("alram", mList);
+			Intent mIntent = new Intent(action);
+			mIntent.putExtra("mBundle", mBundle);
+			tab.sendBroadcast(mIntent);
+		} else if (!over && isAlarm) {
+			alarmText.setText("");
+			tab.stopService(new Intent(tab, OBDAlarmMp3Service.class));
+		}
+		return over;
 	}
 }

@@ -574,7 +574,8 @@ public class OBDSportsModelActivity extends Activity {
 			case 2:
 				mTv_sports_speed.setText(values);
 				// 超速报警
-				isSpeedAlarm = setAlarm(isSpeedAlarm, OBDMyDashboardActivity.speedDriveAlarm > 0 && isNumber(values, "Float")
+				isSpeedAlarm = OBDMyDashboardActivity.setAlarm(OBDSportsModelActivity.this, mTextViewAlarm,
+						"sportsAlarm", isSpeedAlarm, OBDMyDashboardActivity.speedDriveAlarm > 0 && isNumber(values, "Float")
 						&& Float.valueOf(values) > OBDMyDashboardActivity.speedDriveAlarm, Text.overSpeed, R.raw.overspeed_en);
 				break;
 			case 3:
@@ -583,7 +584,8 @@ public class OBDSportsModelActivity extends Activity {
 			case 4:
 				mTv_sports_coolantTemerture.setText(values);
 				// 水温报警
-				isWaterAlarm = setAlarm(isWaterAlarm, OBDMyDashboardActivity.waterHighAlarm > 0 && isNumber(values, "Float")
+				isWaterAlarm = OBDMyDashboardActivity.setAlarm(OBDSportsModelActivity.this, mTextViewAlarm,
+						"sportsAlarm", isWaterAlarm, OBDMyDashboardActivity.waterHighAlarm > 0 && isNumber(values, "Float")
 						&& Float.valueOf(values) > OBDMyDashboardActivity.waterHighAlarm, Text.coolantOverTemp, R.raw.overtemperature_en);
 				break;
 			case 5:
@@ -764,28 +766,6 @@ public class OBDSportsModelActivity extends Activity {
 			}
 			exitOK = true;
 		}
-	}
-
-	/**
-	 * 报警: the first reading past an alarm shows its text and sends the sound to
-	 * MyBroadCastAlarm, which starts the alarm service; a reading back under it stops the sound.
-	 * Returns the new alarm state.
-	 */
-	boolean setAlarm(boolean isAlarm, boolean over, String text, int sound) {
-		if (over && !isAlarm) {
-			mTextViewAlarm.setText(text);
-			mList = new ArrayList<Integer>();
-			mList.add(sound);
-			Bundle mBundle = new Bundle();
-			mBundle.putIntegerArrayList("alram", mList);
-			Intent mIntent = new Intent("sportsAlarm");
-			mIntent.putExtra("mBundle", mBundle);
-			sendBroadcast(mIntent);
-		} else if (!over && isAlarm) {
-			mTextViewAlarm.setText("");
-			stopService(new Intent(this, OBDAlarmMp3Service.class));
-		}
-		return over;
 	}
 
 	MyBroadCastAlarm mAlarmReceiver = null;
