@@ -296,7 +296,7 @@ public class VehicleDbWriter {
 			{ 0x2B, "Importer number" },
 			{ 0x3F, "Workshop code" },
 			{ 0x41, "Equipment number" },
-			{ 0x42, "Coding" },                     // Kwp2000 and Kwp1281 (coding and WSC rows)
+			{ 0x42, "Coding" },                     // Kwp2000 and Kwp1281 coding rows
 			{ 0x43, "Fault codes are stored. Reset anyway?" }, // Kwp1281 SrsReset
 		};
 		Table t = new Table("TEXT", 6, SYSTEMS.length * 2 + labels.length + 1);
@@ -391,10 +391,21 @@ public class VehicleDbWriter {
 		}
 	}
 
+	/** UDS brake channels {channel, name, unit}, key 24 F4 00 channel; the value is sent in that unit. */
+	static final Object[][] UDS_CHANNELS = {
+		{ 1, "Wheel speed front left", "km/h" },
+		{ 2, "Wheel speed front right", "km/h" },
+		{ 3, "Wheel speed rear left", "km/h" },
+		{ 4, "Wheel speed rear right", "km/h" },
+		{ 5, "Supply voltage", "mV" },
+	};
+
 	static Table dsTable() {
-		Table t = new Table("DS", 4, 256);
+		Table t = new Table("DS", 4, 256 + UDS_CHANNELS.length);
 		for (int f = 0; f < 256; f++)
 			t.index(id(0x24, 0, 0, f), t.record(pair(formula(f)[0], "")));
+		for (Object[] c : UDS_CHANNELS) // after 24 00 00 xx, as the binary search needs
+			t.index(id(0x24, 0xF4, 0, (Integer) c[0]), t.record(pair((String) c[1], (String) c[2])));
 		return t;
 	}
 

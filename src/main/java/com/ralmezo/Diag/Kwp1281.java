@@ -187,7 +187,7 @@ public class Kwp1281 extends CSystem {
 
 		lret = String.format("%05d", nWsc);
 		byte[] szWsc = new byte[6];
-		szWsc[5] = (char) 0x42;
+		szWsc[5] = (char) 0x3F;
 		// add to the listview
 		HashMap<String, String> WSC = new HashMap<String, String>();
 		WSC.put("name", OBDUiActivity.db.SearchTextByID(szWsc));
@@ -327,8 +327,8 @@ public class Kwp1281 extends CSystem {
 			// nothing until a fresh 0x02 reply has been parsed.
 			memset_block();
 			// Each group is three bytes starting at index 3, and at most 4 groups are read. With
-			// sBuff[0] = 15, i takes 3, 6 and 9, giving three groups, since 12 + 3 < 15 fails.
-			for (i = 3; i + 3 < sBuff[0] && k < 4; i += 3, k++) {
+			// sBuff[0] = 15, i takes 3, 6, 9 and 12, giving four groups.
+			for (i = 3; i + 3 <= sBuff[0] && k < 4; i += 3, k++) {
 				if (m_wDatastreamId > 0) {
 					String sUnit = cl.CalcCds(sBuff[i], sBuff[i + 1], sBuff[i + 2], sResult);
 					String sName = "";
@@ -700,7 +700,7 @@ public class Kwp1281 extends CSystem {
 				return result;
 			}
 
-			cmd2.putAt(3, nChapter[0]);
+			cmd2.putAt(3, nChapter[i]);
 			cmd2.putAt(4, nVal0);
 			cmd2.putAt(5, nVal1);
 			cmd2.putAt(7, nWSC0);
