@@ -889,7 +889,7 @@ public class VciServer {
 			e.groups = new int[][] { null, { 0x07, 0x01, 0x05, 0x24 }, { 0x24, 0x13, 0x06, 0x05 },
 					{ 0x05, 0x06, 0x07, 0x01 } };
 			// service interval channels used by the oil-reset steps
-			int[][] channels = { { 2, 0 }, { 40, 50 }, { 41, 120 }, { 42, 150 }, { 43, 150 }, { 44, 365 },
+			int[][] channels = { { 2, 1 }, { 40, 30 }, { 41, 120 }, { 42, 150 }, { 43, 150 }, { 44, 365 },
 					{ 45, 1 }, { 49, 365 }, { 50, 150 }, { 51, 365 }, { 52, 600 }, { 53, 20 }, { 54, 730 },
 					{ 55, 100 } };
 			for (int[] c : channels) {
@@ -1006,8 +1006,8 @@ public class VciServer {
 
 	/**
 	 * UDS unit on ISO-TP CAN (the brakes). Services: 10, 11, 3E, 22 (F187 part number, F189
-	 * software, F191 hardware, F197 system name, F18C serial, F190 VIN, 0600 coding, F4xx OBD
-	 * values), 2E 0600, 19 01/02, 14, 27.
+	 * software, F191 hardware, F197 system name, F18C serial, F190 VIN, 0600 coding, F401-F404
+	 * wheel speeds in km/h, F405 supply voltage in mV), 2E 0600, 19 01/02, 14, 27.
 	 */
 	static class UdsEcu extends Ecu {
 		int requestId;
@@ -1115,8 +1115,11 @@ public class VciServer {
 				for (int i = 1; i + 1 < r.length; i += 2) {
 					int did = u(r[i]) << 8 | u(r[i + 1]);
 					byte[] v = did == 0x0600 ? coding : dids.get(did);
-					if (v == null && (did & 0xFF00) == 0xF400) {
-						v = obdPid(did & 0xFF, s);
+					if (did >= 0xF401 && did <= 0xF404) {
+						v = bytes(clamp((int) Math.round(s.speed))); // wheel speeds, km/h
+					} else if (did == 0xF405) {
+						int mv = (int) Math.round(s.volt * 1000); // supply voltage, mV
+						v = bytes(mv >> 8, mv);
 					}
 					if (v == null) {
 						return neg(sid, 0x31);
@@ -1270,7 +1273,7 @@ public class VciServer {
 		return new int[] { f, a, clamp((int) Math.round(target / a)) };
 	}
 
-	/** Data bytes of an OBD mode 01 PID (also UDS DID F4xx); null if not supported. */
+	/** Data bytes of an OBD mode 01 PID; null if not supported. */
 	static byte[] obdPid(int pid, Snapshot s) {
 		switch (pid) {
 		case 0x00:

@@ -124,8 +124,8 @@ public class Uds extends CSystem {
 	}
 
 	/**
-	 * Channel nIdm is read as data identifier 0xF400 + nIdm, the OBD value nIdm. The whole value
-	 * is shown as one number, named and united by the data stream entry 24 F4 00 nIdm.
+	 * Channel nIdm is read as data identifier 0xF400 + nIdm. The whole value is shown as one
+	 * number, in the unit of the data stream entry 24 F4 00 nIdm, which also names it.
 	 */
 	@Override
 	public byte ReadCds(ArrayList<HashMap<String, Object>> cds, int nIdm) {
