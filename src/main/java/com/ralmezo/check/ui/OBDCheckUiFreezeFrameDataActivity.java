@@ -167,6 +167,7 @@ public class OBDCheckUiFreezeFrameDataActivity extends Activity{
 			checkTime=sdf.format(mDate);
 			// Each row is stamped with the ECU title, car types and time taken from the intent,
 			// then queued in mListObject for a single DAO insert.
+			mListObject.clear();
 			for(int i=0;i<mList.size();i++){
 				CarCheckFreezeFrameData mCarCheckFreezeFrameData=mList.get(i);
 				mCarCheckFreezeFrameData.setEcuIdTitle(ecuIdTitle);
