@@ -3,6 +3,7 @@ package com.ralmezo.Root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -152,11 +153,25 @@ public class DiagnosisTest {
 		return list;
 	}
 
-	/** Taps the engine, the first system: it is probed, marked and entered. */
-	private MenuActivity engineMenu() {
+	/** Taps a system of the list (the engine is the first): it is probed, marked and entered. */
+	private MenuActivity systemMenu(int row) {
 		SystemListActivity list = systems();
-		list.mLvItemList.performItemClick(null, 0, 0);
+		list.mLvItemList.performItemClick(null, row, 0);
 		return next(list, MenuActivity.class);
+	}
+
+	private MenuActivity engineMenu() {
+		return systemMenu(0);
+	}
+
+	/** The rows of channel 1 of a system's data stream, once they number count. */
+	private static ListView channelOne(MenuActivity menu, int count) {
+		OBDCheckUiDataStreamActivity chan = open(menu, "Data stream", OBDCheckUiDataStreamActivity.class);
+		((EditText) chan.findViewById(R.id.et_test_chan_value)).setText("1");
+		chan.findViewById(R.id.btn_Enter).performClick();
+		ListView rows = next(chan, OBDCheckUiItemDataStreamNewActivity.class).findViewById(R.id.lvCheckDataStreamChildContent);
+		Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+		return rows;
 	}
 
 	@Test
@@ -225,12 +240,8 @@ public class DiagnosisTest {
 	@Test
 	public void theDataStreamRefreshesPagesAndSaves() throws Exception {
 		link();
-		OBDCheckUiDataStreamActivity chan = open(engineMenu(), "Data stream", OBDCheckUiDataStreamActivity.class);
-		((EditText) chan.findViewById(R.id.et_test_chan_value)).setText("1");
-		chan.findViewById(R.id.btn_Enter).performClick();
-		OBDCheckUiItemDataStreamNewActivity ds = next(chan, OBDCheckUiItemDataStreamNewActivity.class);
-		ListView rows = ds.findViewById(R.id.lvCheckDataStreamChildContent);
-		Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+		ListView rows = channelOne(engineMenu(), 4);
+		OBDCheckUiItemDataStreamNewActivity ds = (OBDCheckUiItemDataStreamNewActivity) rows.getContext();
 		String rpm = cell(rows, 0, R.id.tvCheckDataStreamChildItemValue);
 		Ui.waitFor(() -> !rpm.equals(cell(rows, 0, R.id.tvCheckDataStreamChildItemValue)));
 		ds.findViewById(R.id.btn_Next).performClick();
@@ -242,6 +253,30 @@ public class DiagnosisTest {
 		ds.findViewById(R.id.btn_left).performClick();
 		Ui.waitFor(() -> shadowOf(ds).getResultIntent() != null);
 		assertEquals("dataclear", shadowOf(ds).getResultIntent().getStringExtra("data"));
+	}
+
+	@Test
+	public void theInstrumentsShowTheirWorkshopCodeAndFourValueGroups() throws Exception {
+		link();
+		MenuActivity instruments = systemMenu(2); // KWP1281
+		OBDCheckUiCarInfoActivity info = open(instruments, "Identification", OBDCheckUiCarInfoActivity.class);
+		ListView ident = info.findViewById(R.id.lv_checkCarInfo);
+		Ui.waitFor(() -> ident.getAdapter() != null);
+		int last = ident.getAdapter().getCount() - 1;
+		assertEquals("Coding", cell(ident, last - 1, R.id.tv_checkUiItemCarInfo1));
+		assertEquals("Workshop code", cell(ident, last, R.id.tv_checkUiItemCarInfo1));
+		ListView rows = channelOne(instruments, 4);
+		assertEquals("Distance", cell(rows, 3, R.id.tvCheckDataStreamChildItemId));
+	}
+
+	@Test
+	public void anAbsChannelShowsItsNameUnitAndValue() throws Exception {
+		link();
+		ListView rows = channelOne(systemMenu(1), 1); // UDS
+		assertEquals("Wheel speed front left", cell(rows, 0, R.id.tvCheckDataStreamChildItemId));
+		assertEquals("km/h", cell(rows, 0, R.id.tvCheckDataStreamChildItemUnit));
+		int speed = Integer.parseInt(cell(rows, 0, R.id.tvCheckDataStreamChildItemValue));
+		assertTrue(speed >= 0 && speed <= 130);
 	}
 
 	@Test
@@ -295,7 +330,8 @@ public class DiagnosisTest {
 		Ui.waitFor(() -> rows.getAdapter() != null);
 		assertEquals("Engine speed", cell(rows, 0, R.id.tv_checkUiItemFreezeFrameDataKID));
 		shadowOf(ff).clickMenuItem(1);
-		assertEquals(rows.getAdapter().getCount(), saved("carCheckFreezeFrame", "time = ?", OBDUiActivity.carInfo.getTime()));
+		shadowOf(ff).clickMenuItem(1); // a second check of the same rows, in the same second
+		assertEquals(2 * rows.getAdapter().getCount(), saved("carCheckFreezeFrame", "time = ?", OBDUiActivity.carInfo.getTime()));
 	}
 
 	@Test

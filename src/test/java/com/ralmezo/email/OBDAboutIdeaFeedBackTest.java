@@ -63,6 +63,8 @@ public class OBDAboutIdeaFeedBackTest {
 
 	@Test
 	public void aFeedbackArrivesWithItsSubjectAndText() throws Exception {
+		String opinion = ((EditText) feedback.findViewById(R.id.et_aboutIdeaFeedBackIdeaValue)).getText().toString();
+		assertTrue(opinion, opinion.startsWith("vw 1.0 "));
 		send("driver@home.com");
 		Ui.waitFor(() -> OBDUiActivity.Text.emailSendSucc.equals(ShadowToast.getTextOfLatestToast()));
 		MimeMessage[] mails = smtp.getReceivedMessages();

@@ -68,7 +68,7 @@ public class CarSettingsMenuTest {
 
 	@Test
 	public void anOilResetWritesTheClustersServiceInterval() {
-		assertEquals(50, box.adaptation(0x17, 40));
+		assertEquals(30, box.adaptation(0x17, 40));
 		ListView resets = entered(open(0, ResetMenuActivity.class));
 		shadowOf(resets).performItemClick(0);
 		AlertDialog distance = ShadowAlertDialog.getLatestAlertDialog();
@@ -77,6 +77,16 @@ public class CarSettingsMenuTest {
 		waitForMessage(OBDUiActivity.Text.ExecutionSucce);
 		// 15000 km interval less the 5000 driven, in 100 km
 		assertEquals(100, box.adaptation(0x17, 40));
+	}
+
+	@Test
+	public void theAudi20TResetWritesEachOfItsChannels() {
+		shadowOf(entered(open(0, ResetMenuActivity.class))).performItemClick(1);
+		waitForMessage(OBDUiActivity.Text.ExecutionSucce);
+		int[][] written = { { 2, 0 }, { 40, 50 }, { 50, 50 }, { 53, 0 }, { 55, 0 } }; // channel, last value sent
+		for (int[] c : written) {
+			assertEquals(c[1], box.adaptation(0x17, c[0]));
+		}
 	}
 
 	@Test
