@@ -57,6 +57,7 @@ public class DiagnosisTest {
 	private OBDUiActivity hub;
 	private StringTextLib Text;
 	private VciServer box;
+	private OBDCheckUiItemDataStreamNewActivity stream;
 
 	@Before
 	public void setUp() {
@@ -74,6 +75,10 @@ public class DiagnosisTest {
 
 	@After
 	public void tearDown() {
+		if (stream != null) { // leaves the channel as a user does, so its loop ends before the next test reads
+			stream.findViewById(R.id.btn_left).performClick();
+			Ui.waitFor(() -> shadowOf(stream).getResultIntent() != null);
+		}
 		if (box != null) {
 			box.stop();
 		}
@@ -165,11 +170,12 @@ public class DiagnosisTest {
 	}
 
 	/** The rows of channel 1 of a system's data stream, once they number count. */
-	private static ListView channelOne(MenuActivity menu, int count) {
+	private ListView channelOne(MenuActivity menu, int count) {
 		OBDCheckUiDataStreamActivity chan = open(menu, "Data stream", OBDCheckUiDataStreamActivity.class);
 		((EditText) chan.findViewById(R.id.et_test_chan_value)).setText("1");
 		chan.findViewById(R.id.btn_Enter).performClick();
-		ListView rows = next(chan, OBDCheckUiItemDataStreamNewActivity.class).findViewById(R.id.lvCheckDataStreamChildContent);
+		stream = next(chan, OBDCheckUiItemDataStreamNewActivity.class);
+		ListView rows = stream.findViewById(R.id.lvCheckDataStreamChildContent);
 		Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
 		return rows;
 	}
