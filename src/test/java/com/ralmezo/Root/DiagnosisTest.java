@@ -247,7 +247,7 @@ public class DiagnosisTest {
 	public void theDataStreamRefreshesPagesAndSaves() throws Exception {
 		link();
 		ListView rows = channelOne(engineMenu(), 4);
-		OBDCheckUiItemDataStreamNewActivity ds = (OBDCheckUiItemDataStreamNewActivity) rows.getContext();
+		OBDCheckUiItemDataStreamNewActivity ds = stream;
 		String rpm = cell(rows, 0, R.id.tvCheckDataStreamChildItemValue);
 		Ui.waitFor(() -> !rpm.equals(cell(rows, 0, R.id.tvCheckDataStreamChildItemValue)));
 		ds.findViewById(R.id.btn_Next).performClick();
