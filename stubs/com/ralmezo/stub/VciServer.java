@@ -16,7 +16,10 @@
  *   03    00030300  0713077D  CAN ISO-TP, request 713, answer 77D, UDS: ABS brakes
  *   17    00171700  00000000  K-line, 5-baud address 17, KWP1281: instrument cluster
  *   46    0046A221  00000000  CAN VW TP2.0, logical address 46, channel 740/300, KWP2000: comfort
- * Stand-alone: java com.ralmezo.stub.VciServer [port]   (port 0 = any free port; default 35000)
+ * Started with "tp20" the instrument cluster answers instead on TP2.0 (logical address 17, channel
+ * 741/300, KWP2000), with "uds" on ISO-TP (request 0017, answer 1700, UDS), as the app addresses
+ * 00171700 on those buses; its service interval channels are the same on each.
+ * Stand-alone: java com.ralmezo.stub.VciServer [port [tp20|uds]]   (port 0 = any free port; default 35000)
  */
 package com.ralmezo.stub;
 
@@ -39,6 +42,8 @@ public class VciServer {
 	static final boolean DEBUG = Boolean.getBoolean("vci.debug");
 
 	private final int requestedPort;
+	/** The instrument cluster's bus: "tp20", "uds" or, for anything else, the K-line. */
+	private final String instruments;
 	private ServerSocket serverSocket;
 	private Thread acceptThread;
 	private final List<Socket> clients = new ArrayList<Socket>();
@@ -51,9 +56,14 @@ public class VciServer {
 	private int protocol;
 	private Ecu kline;
 
-	public VciServer(int port) {
+	public VciServer(int port, String instruments) {
 		requestedPort = port;
+		this.instruments = instruments;
 		resetEcus();
+	}
+
+	public VciServer(int port) {
+		this(port, null);
 	}
 
 	public VciServer() {
@@ -61,7 +71,8 @@ public class VciServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		final VciServer server = new VciServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		final VciServer server = new VciServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,
+				args.length > 1 ? args[1] : null);
 		server.start();
 		System.out.println("VCI stand-in listening on 127.0.0.1:" + server.getPort());
 		Runtime.getRuntime().addShutdownHook(new Thread() {
@@ -127,7 +138,8 @@ public class VciServer {
 		ecus.clear();
 		ecus.add(KwpEcu.engine(vehicle));
 		ecus.add(UdsEcu.brakes(vehicle));
-		ecus.add(Kwp1281Ecu.instruments(vehicle));
+		ecus.add("tp20".equals(instruments) ? KwpEcu.instruments(vehicle)
+				: "uds".equals(instruments) ? UdsEcu.instruments(vehicle) : Kwp1281Ecu.instruments(vehicle));
 		ecus.add(KwpEcu.comfort(vehicle));
 		kline = null;
 	}
@@ -455,6 +467,16 @@ public class VciServer {
 			vehicle = v;
 		}
 
+		/** The instrument cluster's service interval channels, which the oil-reset steps use. */
+		void serviceChannels() {
+			int[][] channels = { { 2, 1 }, { 40, 30 }, { 41, 120 }, { 42, 150 }, { 43, 150 }, { 44, 365 },
+					{ 45, 1 }, { 49, 365 }, { 50, 150 }, { 51, 365 }, { 52, 600 }, { 53, 20 }, { 54, 730 },
+					{ 55, 100 } };
+			for (int[] c : channels) {
+				adaptation.put(c[0], c[1]);
+			}
+		}
+
 		/** Frames the unit sends after its 5-baud address. */
 		List<byte[]> addressInit() {
 			return new ArrayList<byte[]>();
@@ -537,6 +559,20 @@ public class VciServer {
 			e.dtcs.add(new int[] { 0x0533, 0x03 }); // 01331 door module driver side, no communication
 			e.dtcs.add(new int[] { 0x03A0, 0x1B }); // 00928 locking module, implausible signal
 			e.groups = new int[][] { { 0x06, 0x07, 0x24 }, { 0x06, 0x07, 0x24 } };
+			return e;
+		}
+
+		/** The instrument cluster on TP2.0, started with "tp20". */
+		static KwpEcu instruments(Vehicle v) {
+			KwpEcu e = new KwpEcu(v);
+			e.sysId = 0x17;
+			e.tp20Address = 0x17;
+			e.tp20RxId = 0x741;
+			e.partNo = "1K0920874A  ";
+			e.software = "0210";
+			e.component = "KOMBI         ";
+			e.shortCoding = 1242;
+			e.serviceChannels();
 			return e;
 		}
 
@@ -807,7 +843,8 @@ public class VciServer {
 		/**
 		 * Adaptation as the oil-reset steps use it: 31 B8 01 03 start, 31 B9 01 03 ch select a
 		 * channel, 31 B9 01 03 hi lo test a value, 31 BB 01 03 hi lo +6 save it, 31 BA 01 03 read
-		 * the result, 32 B8 01 03 stop. 31 B8 00 00 lists the supported routines.
+		 * the result, 32 B8 01 03 stop (the tested value is dropped, the channel stays selected).
+		 * 31 B8 00 00 lists the supported routines.
 		 */
 		byte[] routine(byte[] r) {
 			int sid = u(r[0]);
@@ -818,7 +855,6 @@ public class VciServer {
 			byte[] head = copy(r, 0, Math.min(4, r.length));
 			head[0] = (byte) (sid + 0x40);
 			if (sid == 0x32) {
-				selectedChannel = -1;
 				testValue = -1;
 				return head;
 			}
@@ -888,13 +924,7 @@ public class VciServer {
 			e.dtcs.add(new int[] { 0x040F, 0x02 }); // 01039 coolant temperature sender, to ground
 			e.groups = new int[][] { null, { 0x07, 0x01, 0x05, 0x24 }, { 0x24, 0x13, 0x06, 0x05 },
 					{ 0x05, 0x06, 0x07, 0x01 } };
-			// service interval channels used by the oil-reset steps
-			int[][] channels = { { 2, 1 }, { 40, 30 }, { 41, 120 }, { 42, 150 }, { 43, 150 }, { 44, 365 },
-					{ 45, 1 }, { 49, 365 }, { 50, 150 }, { 51, 365 }, { 52, 600 }, { 53, 20 }, { 54, 730 },
-					{ 55, 100 } };
-			for (int[] c : channels) {
-				e.adaptation.put(c[0], c[1]);
-			}
+			e.serviceChannels();
 			return e;
 		}
 
@@ -1034,6 +1064,17 @@ public class VciServer {
 			e.coding = bytes(0x00, 0x12, 0x34, 0x00, 0x08, 0x00, 0x01, 0x00);
 			e.dtcs.add(new int[] { 0x011B00, 0x03 }); // 00283 wheel speed sensor front left
 			e.dtcs.add(new int[] { 0x04FC00, 0x86 }); // 01276 hydraulic pump
+			return e;
+		}
+
+		/** The instrument cluster on ISO-TP, started with "uds": it has no adaptation service. */
+		static UdsEcu instruments(Vehicle v) {
+			UdsEcu e = new UdsEcu(v);
+			e.sysId = 0x17;
+			e.requestId = 0x0017;
+			e.responseId = 0x1700;
+			e.dids.put(0xF187, "5G0920640A ".getBytes());
+			e.serviceChannels();
 			return e;
 		}
 

@@ -41,7 +41,12 @@ public class Link {
 
 	/** A box stand-in on a free port, with the hub linked to it over Wi-Fi. */
 	public static VciServer box(OBDUiActivity hub) throws IOException {
-		VciServer box = new VciServer(0);
+		return box(hub, null);
+	}
+
+	/** The same, with the stand-in's instrument cluster on the bus named ("tp20" or "uds"). */
+	public static VciServer box(OBDUiActivity hub, String instruments) throws IOException {
+		VciServer box = new VciServer(0, instruments);
 		box.start();
 		connect(hub, box.getPort());
 		return box;

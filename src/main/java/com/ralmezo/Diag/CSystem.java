@@ -201,62 +201,67 @@ public class CSystem {
 	}
 
 	/**
-	 * Every reset step returns 0 on no answer, 1 when done and 2 on a wrong answer.
+	 * Every reset step returns 0 on no answer, 1 when done and 2 on a wrong answer. Only demo is
+	 * reset here: a unit whose class has no reset steps is sent nothing, so off demo each step fails.
 	 */
+	private int demoReset() {
+		return OBDUiActivity.demo ? 1 : 2;
+	}
+
 	public int VW_AUDI_COMMON_OilReset_step1(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int VW_AUDI_COMMON_OilReset_step2(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int VW_AUDI_COMMON_OilReset_step3(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int AUDI_2_0T_OilReset(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_big_step1(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_big_step2(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_big_step3(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_big_step4(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_big_step5(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_small_step1(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_small_step2(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_small_step3(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_small_step4(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public int NEW_VW_AUDI_OilReset_small_step5(int inputValue) {
-		return 1;
+		return demoReset();
 	}
 
 	public boolean SrsReset(int idm) {

@@ -880,7 +880,7 @@ public class Kwp2000 extends CSystem {
 		if (VID == null || VID.length() == 0)
 			return 0x00;
 		i = 2;
-		Binary PID = new Binary("0x31,0xB9,0x01,0x03,nChannel[i]");
+		Binary PID = new Binary("0x31,0xB9,0x01,0x03,0x00");
 		PID.putAt(4, ByteArray1[i]);
 		VID = OBDUiActivity.commbox.sendBinaryReceiveBinary(0x1900, PID);
 		if (VID == null || VID.length() == 0)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,14 +67,26 @@ public class CarSettingsMenuTest {
 				&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}
 
+	/** Links the hub to a new stand-in whose instrument cluster is on the bus named. */
+	private void relink(String instruments) throws Exception {
+		tearDown();
+		box = Link.box(hub, instruments);
+	}
+
+	/** Types a value into the reset's distance or days dialog and confirms it. */
+	private static void enter(String value) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.et_setting_dialog_mileage)).setText(value);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void anOilResetWritesTheClustersServiceInterval() {
 		assertEquals(30, box.adaptation(0x17, 40));
 		ListView resets = entered(open(0, ResetMenuActivity.class));
 		shadowOf(resets).performItemClick(0);
-		AlertDialog distance = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) distance.findViewById(R.id.et_setting_dialog_mileage)).setText("5000");
-		distance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		enter("5000");
 		waitForMessage(OBDUiActivity.Text.ExecutionSucce);
 		// 15000 km interval less the 5000 driven, in 100 km
 		assertEquals(100, box.adaptation(0x17, 40));
@@ -87,6 +100,27 @@ public class CarSettingsMenuTest {
 		for (int[] c : written) {
 			assertEquals(c[1], box.adaptation(0x17, c[0]));
 		}
+	}
+
+	@Test
+	public void theLongLifeResetWritesItsChannelsOnATp20Cluster() throws Exception {
+		relink("tp20");
+		shadowOf(entered(open(0, ResetMenuActivity.class))).performItemClick(2);
+		enter("10000");
+		enter("30");
+		waitForMessage(OBDUiActivity.Text.ExecutionSucce);
+		// channel 52: 600; 53: (60000 - 10000 km) / 100; 54: 730 less 30 days
+		int[][] written = { { 52, 600 }, { 53, 500 }, { 54, 700 } };
+		for (int[] c : written) {
+			assertEquals(c[1], box.adaptation(0x17, c[0]));
+		}
+	}
+
+	@Test
+	public void noResetIsReportedDoneOnAUdsCluster() throws Exception {
+		relink("uds");
+		shadowOf(entered(open(0, ResetMenuActivity.class))).performItemClick(1);
+		waitForMessage(OBDUiActivity.Text.ExecutionFailed);
 	}
 
 	@Test
