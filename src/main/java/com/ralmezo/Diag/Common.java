@@ -195,7 +195,8 @@ public class Common {
 		String szValue = "";
 		double fValue;
 		int nValue;
-		byte nActive, i;
+		byte nActive;
+		int i;
 		
 		switch (index) {
 
@@ -435,18 +436,20 @@ public class Common {
 			szText = String.format("%.2f", fValueC).toCharArray();
 			break;
 		case 0x10:
+			String szBits = "";
 			for (short i = 0; i < 8; i++) {
 				short nValue = (short) (a & (1 << (7 - i)));
 				short nActive = (short) (b & (1 << (7 - i)));
 				if (nValue == 0)
-					szText = "X".toCharArray();
+					szBits += "X";
 				else {
 					if ((nValue & nActive) > 0)
-						szText = "1".toCharArray();
+						szBits += "1";
 					else
-						szText = "0".toCharArray();
+						szBits += "0";
 				}
 			}
+			szText = szBits.toCharArray();
 			break;
 		case 0x11:
 			szText = String.format("%c %c", a,b).toCharArray();
@@ -643,10 +646,11 @@ public class Common {
 			break;
 		case 0x3D:
 			if (a == 0)
-				" ".toCharArray();
-			else
+				szText = " ".toCharArray();
+			else {
 				fValueC = (fValueB - 128) / fValue;
-			szText = String.format("%.3f", fValueC).toCharArray();
+				szText = String.format("%.3f", fValueC).toCharArray();
+			}
 			break;
 		case 0x3E:
 			fValueC = fValue + 0.256 * fValueB;
