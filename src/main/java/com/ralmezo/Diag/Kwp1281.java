@@ -834,6 +834,8 @@ public class Kwp1281 extends CSystem {
 		nVal1 = (short) (cnt % 256);
 		Binary cmd1 = new Binary("0x06,0x00,0x22,0x00,0x00,0x00,0x03");
 		cmd1.putAt(3, nChapter[nchapter]);
+		cmd1.putAt(4, nVal0);
+		cmd1.putAt(5, nVal1);
 		rf = OBDUiActivity.commbox.sendBinaryReceiveFrame(2303, cmd1);
 		if (rf == null || rf.count() == 0) {
 			result = 0;
@@ -1212,7 +1214,7 @@ public class Kwp1281 extends CSystem {
 	    }
 	    
 	    // Bytes 3 to 5 are read next, so a reply must hold at least 6 bytes.
-	    if(binID.length() == 0) return false;
+	    if(binID == null || binID.length() < 6) return false;
 	    
 		    // 根据零件号识别类型
 		    if ((54==binID.charAt(3))&&(81==binID.charAt(4))&&(48==binID.charAt(5)))
