@@ -491,8 +491,8 @@ public class Kwp2000 extends CSystem {
 			int length = VID.length();
 			if ((length > 4) && (VID.charAt(0) != 0x7f)) {
 				String name,UL;
-				// Values come in 3-byte groups from index 2, at most four. A missing third byte is
-				// read as 0. Names are looked up by the datastream table key first, then by the
+				// Values come in 3-byte groups from index 2, at most four. A missing second or third
+				// byte is read as 0. Names are looked up by the datastream table key first, then by the
 				// group's first byte.
 				for (byte k = 2, i = 0; k < length && i < 4; k += 3, i++) {
 					map = new HashMap<String, Object>();
@@ -504,16 +504,17 @@ public class Kwp2000 extends CSystem {
 					}else{
 						String keyFault = String.format("0x24,0x00,0x00,%d", (short) (VID.charAt(k)));
 						KeyName = OBDUiActivity.db.SearchDsById(new Binary(keyFault));
-						name = KeyName[0];
+						name = KeyName != null ? KeyName[0] : "";
 				}
 				}else{
 				String keyFault = String.format("0x24,0x00,0x00,%d", (short) (VID.charAt(k)));
 				String[] KeyName = OBDUiActivity.db.SearchDsById(new Binary(keyFault));
-				name = KeyName[0];
+				name = KeyName != null ? KeyName[0] : "";
 				}
 				String[] valuestr = new String[2];
+				short x = (short) ((k+1) >= length ? 0 : VID.charAt(k+1));
 				short y = (short) ((k+2) >= length ? 0 : VID.charAt(k+2));
-				UL = calc.CalcCds((short) VID.charAt(k + 0), (short) VID.charAt(k + 1), y, valuestr);
+				UL = calc.CalcCds((short) VID.charAt(k + 0), x, y, valuestr);
 				String value1;
 				if(valuestr[0] == null){
 					value1 = "";
