@@ -117,10 +117,10 @@ public class Uds extends CSystem {
 	public boolean ClearDtc() {
 		Binary VID;
 
-		// 0x14 0xFF 0xFF 0xFF clears every group. Success means a non-empty reply.
+		// 0x14 0xFF 0xFF 0xFF clears every group. Success means the positive reply 0x54.
 		VID = OBDUiActivity.commbox.sendBinaryReceiveBinary(0x18ff, new Binary("0x04,0x14,0xFF,0xFF,0xFF"));
 
-		return VID != null && VID.length() != 0;
+		return VID != null && VID.length() != 0 && VID.charAt(0) == 0x54;
 	}
 
 	/**
