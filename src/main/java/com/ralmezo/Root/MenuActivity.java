@@ -48,7 +48,7 @@ public class MenuActivity extends Activity {
 	ListView mListView = null;
 	List<RootItem> NodeList = new ArrayList<RootItem>();
 	List<String> MenuList = new ArrayList<String>();
-	String[] strMenuBuffer = null;
+	String[] strMenuBuffer = new String[0];
 	int EcuID;
 	String SystemName;
 	byte[] dbFile = null;
@@ -124,7 +124,7 @@ public class MenuActivity extends Activity {
 
 		init();
 		// Fills strMenuBuffer, which the adapter below needs. If the menu ID is not found, the
-		// buffer stays null.
+		// buffer stays empty.
 		putRootToList();
 		
 		mLvItemList.setAdapter(new ArrayAdapter(this,
@@ -137,7 +137,7 @@ public class MenuActivity extends Activity {
 						int childAddr = ((NodeList.get(position).childAddr[0] & 0xff) * 16777216
 								+ (NodeList.get(position).childAddr[1] & 0xff) * 65536
 								+ (NodeList.get(position).childAddr[2] & 0xff) * 256 
-								+ NodeList.get(position).childAddr[3]) & 0xff;
+								+ (NodeList.get(position).childAddr[3] & 0xff));
 						if (childAddr != 0) // The child address is not zero
 						{
 							intent.putExtra("childNodeAddr",
@@ -206,8 +206,8 @@ public class MenuActivity extends Activity {
 			db.putDataToNode(node, db.iposMENU, db.headerMENU);
 			NodeList.add(node);
 			MenuList.add(node.strTxt);
-			int nodeAddr = node.nextAddr[0] + node.nextAddr[1] + node.nextAddr[2]
-					+ node.nextAddr[3];
+			int nodeAddr = (node.nextAddr[0] & 0xff) + (node.nextAddr[1] & 0xff) + (node.nextAddr[2] & 0xff)
+					+ (node.nextAddr[3] & 0xff);
 			while (nodeAddr != 0) {
 				node = new RootItem(node.nextAddr);
 				db.putDataToNode(node, db.iposMENU, db.headerMENU);
@@ -215,13 +215,13 @@ public class MenuActivity extends Activity {
 				MenuList.add(node.strTxt);
 				
 				
-				nodeAddr = node.nextAddr[0] + node.nextAddr[1] + node.nextAddr[2]
-						+ node.nextAddr[3];
+				nodeAddr = (node.nextAddr[0] & 0xff) + (node.nextAddr[1] & 0xff) + (node.nextAddr[2] & 0xff)
+						+ (node.nextAddr[3] & 0xff);
 			}
 			
 			strMenuBuffer = new String[MenuList.size()];
 
-			for (byte i = 0; i < MenuList.size(); i++){
+			for (int i = 0; i < MenuList.size(); i++){
 				strMenuBuffer[i] = MenuList.get(i);
 				
 			}
