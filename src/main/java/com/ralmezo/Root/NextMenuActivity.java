@@ -111,7 +111,7 @@ public class NextMenuActivity extends Activity {
 
 	/**
 	 * Walks the sibling chain through the menu table (iposMENU, headerMENU) and stops when the
-	 * four nextAddr bytes add up to zero. NodeList and MenuList grow together, so a list position
+	 * four nextAddr bytes are all zero. NodeList and MenuList grow together, so a list position
 	 * picks the matching node in the click handler.
 	 */
 	private void putRootToList() {
@@ -121,20 +121,20 @@ public class NextMenuActivity extends Activity {
 		db.putDataToNode(temp, db.iposMENU, db.headerMENU);
 		NodeList.add(temp);
 		MenuList.add(temp.strTxt);
-		int addr = temp.nextAddr[0] + temp.nextAddr[1] + temp.nextAddr[2]
-				+ temp.nextAddr[3];
+		int addr = temp.nextAddr[0] | temp.nextAddr[1] | temp.nextAddr[2]
+				| temp.nextAddr[3];
 		while (addr != 0) {
 			temp = new RootItem(temp.nextAddr);
 			db.putDataToNode(temp, db.iposMENU, db.headerMENU);
 			NodeList.add(temp);
 			MenuList.add(temp.strTxt);
-			addr = temp.nextAddr[0] + temp.nextAddr[1] + temp.nextAddr[2]
-					+ temp.nextAddr[3];
+			addr = temp.nextAddr[0] | temp.nextAddr[1] | temp.nextAddr[2]
+					| temp.nextAddr[3];
 		}
 
 		// ArrayAdapter takes an array, so the labels are copied in chain order.
 		strMenuBuffer = new String[MenuList.size()];
-		for (byte j = 0; j < MenuList.size(); j++) {
+		for (int j = 0; j < MenuList.size(); j++) {
 			strMenuBuffer[j] = MenuList.get(j);
 		}
 
