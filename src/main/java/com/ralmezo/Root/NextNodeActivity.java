@@ -95,22 +95,22 @@ public class NextNodeActivity extends Activity {
 	// get next directory
 	private void putRootToList() throws IOException {
 		// Walks the sibling chain in the root table (iposROOT, headerROOT) until the four nextAddr
-		// bytes sum to zero. NodeList and MenuList stay index-aligned for the click handler.
+		// bytes are all zero. NodeList and MenuList stay index-aligned for the click handler.
 		db = OBDUiActivity.db;
 
 		RootItem temp = new RootItem(childAddr);
 		db.putDataToNode(temp, db.iposROOT, db.headerROOT);
 		NodeList.add(temp);
 		MenuList.add(temp.strTxt);
-		int addr = temp.nextAddr[0] + temp.nextAddr[1] + temp.nextAddr[2]
-				+ temp.nextAddr[3];
+		int addr = temp.nextAddr[0] | temp.nextAddr[1] | temp.nextAddr[2]
+				| temp.nextAddr[3];
 		while (addr != 0) {
 			temp = new RootItem(temp.nextAddr);
 			db.putDataToNode(temp, db.iposROOT, db.headerROOT);
 			NodeList.add(temp);
 			MenuList.add(temp.strTxt);
-			addr = temp.nextAddr[0] + temp.nextAddr[1] + temp.nextAddr[2]
-					+ temp.nextAddr[3];
+			addr = temp.nextAddr[0] | temp.nextAddr[1] | temp.nextAddr[2]
+					| temp.nextAddr[3];
 		}
 		strMenuBuffer = new String[MenuList.size()];
 		for (int j = 0; j < MenuList.size(); j++) {
