@@ -98,19 +98,19 @@ public class RootActivity extends Activity {
 		db.putDataToNode(temp, db.iposROOT, db.headerROOT);
 		NodeList.add(temp);
 		MenuList.add(temp.strTxt);
-		int addr = temp.nextAddr[0] + temp.nextAddr[1] + temp.nextAddr[2]
-				+ temp.nextAddr[3];
+		int addr = (temp.nextAddr[0] & 0xFF) + (temp.nextAddr[1] & 0xFF) + (temp.nextAddr[2] & 0xFF)
+				+ (temp.nextAddr[3] & 0xFF);
 		while (addr != 0) {
 			temp = new RootItem(temp.nextAddr);
 			db.putDataToNode(temp, db.iposROOT, db.headerROOT);
 			NodeList.add(temp);
 			MenuList.add(temp.strTxt);
-			addr = temp.nextAddr[0] + temp.nextAddr[1] + temp.nextAddr[2]
-					+ temp.nextAddr[3];
+			addr = (temp.nextAddr[0] & 0xFF) + (temp.nextAddr[1] & 0xFF) + (temp.nextAddr[2] & 0xFF)
+					+ (temp.nextAddr[3] & 0xFF);
 		}
 		// Copied into an array for ArrayAdapter in chain order, so positions match NodeList.
 		strMenuBuffer = new String[MenuList.size()];
-		for (byte j = 0; j < MenuList.size(); j++) {
+		for (int j = 0; j < MenuList.size(); j++) {
 			strMenuBuffer[j] = MenuList.get(j);
 		}
 
