@@ -201,6 +201,7 @@ public class SystemListActivity extends Activity {
 				break;
 			case 800:
 			    {
+				NormalExit = true;
 				mDialog.dismiss();
 				toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.changeLanguage), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -325,10 +326,12 @@ public class SystemListActivity extends Activity {
 			// param, each big-endian.
 			Frame AvailableSystemList = new Frame();// 一项结构用来存储车型信息，为十个字节：Index+Count+4byte（ECUID）+4byte（Param）
 			if (AutoScanStop) {// 停止扫描
-                msg=new Message();
+				OBDUiActivity.carInfo.setAvailableSystemList(AvailableSystemList_bak);
+				autoScan = false;
+                Message msg=new Message();
                 msg.what=200;
                 mHandler.sendMessage(msg);
-				return 0;
+				return OBDUiActivity.carInfo.getAvailableSystemList().count();
 			}
 			for (int i = 0; i < SystemList.count(); i++) {
 				Binary temp = new Binary();
@@ -412,7 +415,7 @@ public class SystemListActivity extends Activity {
 	 * Unrecognized when ecuID bytes are all 0xff, Recognized otherwise.
 	 */
 	public void putDataToSystemListBuffer() {
-		SystemListBuffer.clear();// 将车系列表清零
+		SystemListBuffer = new ArrayList<HashMap<String, String>>();// 将车系列表清零
 		for (int i = 0; i < OBDUiActivity.carInfo.getAvailableSystemList()
 				.count(); i++) {
 			HashMap<String, String> SystemBuff = new HashMap<String, String>();
@@ -472,7 +475,7 @@ public class SystemListActivity extends Activity {
 	 */
 	public boolean EnterSystem(int[] EcuID_param) {
 		notice = Text.VehicleConnecting;
-		msg=new Message();
+		Message msg=new Message();
 		msg.what=100;
 		mHandler.sendMessage(msg);
 		int Index = 0;
@@ -639,7 +642,7 @@ public class SystemListActivity extends Activity {
 		@Override
 		public void run() {
 			if (AutoScanStop) {// 取消扫描
-				msg=new Message();
+				Message msg=new Message();
 				msg.what=200;
 				mHandler.sendMessage(msg);
 			} else if (putRootToList() != ENTER_SYSTEM_ERROR) {// 找到车系
@@ -669,7 +672,7 @@ public class SystemListActivity extends Activity {
 		for (int i = 0; i < systemCount; i++) {
 			// Appends progress to the system name, e.g. "2/5...".
 			notice=tmp+new String(""+(i + 1) + "/" + systemCount + "...");
-			msg=new Message();
+			Message msg=new Message();
 			msg.what=100;
 			mHandler.sendMessage(msg);
 			int ecuID = (int) 0;
