@@ -19,6 +19,10 @@ public class OBDAlarmMp3IntentService extends IntentService {
 	ArrayList<Integer> mArrayList = null;
 	int i = 0;
 	
+	public OBDAlarmMp3IntentService() {
+		super("OBDAlarmMp3IntentService");
+	}
+
 	public OBDAlarmMp3IntentService(String name) {
 		super(name);		
 	}
@@ -32,7 +36,7 @@ public class OBDAlarmMp3IntentService extends IntentService {
 	public void playing(){		
 		alarm = mArrayList.get(i);
 		if(mediaPlayer != null){
-			mediaPlayer.reset();
+			mediaPlayer.release();
 		}		
 		mediaPlayer = MediaPlayer.create(this, alarm);	
 		mediaPlayer.start();
@@ -54,6 +58,7 @@ public class OBDAlarmMp3IntentService extends IntentService {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mediaPlayer.release();
+                mediaPlayer = null;
                 return false;
             }
         });
