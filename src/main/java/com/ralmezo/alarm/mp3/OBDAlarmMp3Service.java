@@ -37,6 +37,7 @@ public class OBDAlarmMp3Service extends Service {
 		// The resource id list is read from the bundle extra "mBundle" under the key "alram",
 		// spelled as it stands.
 		mArrayList = (ArrayList<Integer>)intent.getBundleExtra("mBundle").get("alram");		
+		i = 0;
 		
 		// Playback starts on a separate thread so onStart returns before the first player is
 		// created.
@@ -70,7 +71,7 @@ public class OBDAlarmMp3Service extends Service {
 		isBreak = true;
 		alarm = mArrayList.get(i);
 		if(mediaPlayer != null){
-			mediaPlayer.reset();
+			mediaPlayer.release();
 		}		
 		mediaPlayer = MediaPlayer.create(this, alarm);				
 		mediaPlayer.start();
