@@ -229,7 +229,12 @@ public class OBDCheckUiFreezeFrameDataActivity extends Activity{
 					msg.arg1=3;
 					mHandler.sendMessage(msg);
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Message msg=mHandler.obtainMessage();
+				msg.what=300;
+				msg.arg1=3;
+				mHandler.sendMessage(msg);
+			}
 			super.run();
 		}
 		
