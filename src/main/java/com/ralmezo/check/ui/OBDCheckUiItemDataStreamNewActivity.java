@@ -48,11 +48,11 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 	List<CarCheckDataStreamEntity> mListValueSend =new ArrayList<CarCheckDataStreamEntity>();
 	private OBDCheckDataStreamChildAdapter mAdapter = null;
 	boolean isChange = false;
-	boolean isStop = false;
-	boolean isSaveing = false;
+	volatile boolean isStop = false;
+	volatile boolean isSaveing = false;
 	volatile boolean RefreshOK = false;
 	boolean isFirst = false;
-	boolean isSupp = true;
+	volatile boolean isSupp = true;
 	private String checkTime;
 	String ecuIdTitle=null;
 	StringTextLib Text=OBDUiActivity.Text;
@@ -83,6 +83,20 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 		// Set before the task starts so the first published list creates the adapter.
 		isFirst = true;
 		new MyAsyncTask(OBDCheckUiItemDataStreamNewActivity.this).execute();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		isStop = true;
+		super.onDestroy();
+	}
+	
+	private void setDataClearResult()
+	{
+		Intent mIntent = new Intent(OBDCheckUiItemDataStreamNewActivity.this,OBDCheckUiDataStreamActivity.class);
+		mIntent.putExtra("data", "dataclear");
+		setResult(-1, mIntent);
 	}
 	
 	private void init()
@@ -130,13 +144,15 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
         btn_right.setOnClickListener(this);
     }
 	/**
-	 * Back only stops the polling loop; super still handles the key and closes the screen.
+	 * Back stops the polling loop and sets the result; super still handles the key and closes the
+	 * screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			isStop = true;
+			setDataClearResult();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -174,6 +190,7 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 	public boolean saveCds()
 	{
 		// SimpleDateFormat treats "yyy" as the full year, so this still prints a four-digit year.
+		isSaveing = false;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
 		Date mDate = new Date();
 		checkTime = sdf.format(mDate);
@@ -206,7 +223,6 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 			msg.what = 3;
 			mainHandler.sendMessage(msg);
 		}
-		isSaveing = false;
 		return true;
 	}
 	/**
@@ -222,9 +238,7 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 			switch (msg.what)
 			{
 			case 0:
-				Intent mIntent = new Intent(OBDCheckUiItemDataStreamNewActivity.this,OBDCheckUiDataStreamActivity.class);
-				mIntent.putExtra("data", "dataclear");
-				setResult(-1, mIntent);
+				setDataClearResult();
 				finish();
 				break;
 
@@ -429,6 +443,7 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 			case R.id.btn_left:
 				//cancle
 				isStop = true;
+				setDataClearResult();
 				this.finish();
 				break;
 			case R.id.btn_right:
