@@ -210,8 +210,7 @@ public class Binary {
 		return strBuffCommand.toString();
 	}//binaryToCommand
 	public void Append(Binary bin, int pos, int cnt) {
-		clear();
 		for (int i = 0; i < cnt; ++i)
-			array.add(bin.charAt(i));
+			array.add(bin.charAt(pos + i));
 	}
 }
