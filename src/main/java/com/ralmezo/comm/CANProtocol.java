@@ -307,10 +307,10 @@ class CANProtocol implements Protocol
 				{
 					DebugInfo.debugLog("can sysid unpack data","can sysid unpack data = "+temp.charAt(unpackData));
 				}
-				// Until some payload has been copied, frames are read with the ID byte at index 2
-				// and the control byte at 3. After that, the ID byte is read at 4 and the control
+				// Standard frames (canType 0) are read with the ID byte at index 2 and the control
+				// byte at 3. Extended frames are read with the ID byte at 4 and the control
 				// byte at 5.
-				if(len == 0)
+				if(canType == 0)
 				{
 					if(temp.length() < 4)
 					{
