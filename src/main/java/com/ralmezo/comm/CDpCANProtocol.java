@@ -277,11 +277,12 @@ public class CDpCANProtocol extends CProtocol{
 		short[] buffer = new short[1024];
 		short dataRange = 0;
 		short i = 0;
+		short n = 0;
 		short length = 0;
 
 
-		for (i = 0; i < recvFrame.count(); i++) {
-			data = (Binary) recvFrame.get(0, i);
+		for (n = 0; n < recvFrame.count(); n++) {
+			data = (Binary) recvFrame.get(0, n);
 			// Skips entries too short to hold the control byte (index 3 standard, 5 extended).
 			if (data.length() < (canType == CAN_STD ? 4 : 6)) {
 				continue;
@@ -301,7 +302,7 @@ public class CDpCANProtocol extends CProtocol{
 					// are copied.
 					if (data.length() + length - 5 < dataRange) {
 						for (i = 5; i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 5] = data.charAt(i);
 						}
 						length += data.length() - 5;
 						continue;
@@ -309,28 +310,31 @@ public class CDpCANProtocol extends CProtocol{
 						// For the final piece, copy at most dataRange - length payload bytes,
 						// bounded by the frame and the buffer.
 						for (i = 5; i < dataRange - length + 5 && i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 5] = data.charAt(i);
 						}
+						length += i - 5;
 					}
 				// consecutive frame
 				} else if ((data.charAt(3)) >> 4 == 2) {
 					if (data.length() + length - 4 < dataRange) {
 						for (i = 4; i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 4] = data.charAt(i);
 						}
 						length += data.length() - 4;
 						continue;
 					} else {
 						for (i = 4; i < dataRange - length + 4 && i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 4] = data.charAt(i);
 						}
+						length += i - 4;
 					}
 				// single frame
 				} else {
 					dataRange = data.charAt(3);
 					for (i = 4; i < dataRange + 4 && i < data.length() && i < buffer.length; i++) {
-						buffer[i] = data.charAt(i);
+						buffer[i - 4] = data.charAt(i);
 					}
+					length = (short) (i - 4);
 				}
 
 			} else {
@@ -344,32 +348,35 @@ public class CDpCANProtocol extends CProtocol{
 					dataRange = data.charAt(6);
 					if (data.length() + length - 7 < dataRange) {
 						for (i = 7; i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 7] = data.charAt(i);
 						}
 						length += data.length() - 7;
 						continue;
 					} else {
 						for (i = 7; i < dataRange - length + 7 && i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 7] = data.charAt(i);
 						}
+						length += i - 7;
 					}
 				} else if ((data.charAt(5)) >> 4 == 2) {
 					if (data.length() + length - 6 < dataRange) {
 						for (i = 6; i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 6] = data.charAt(i);
 						}
 						length += data.length() - 6;
 						continue;
 					} else {
 						for (i = 6; i < dataRange - length + 6 && i < data.length() && length + i < buffer.length; i++) {
-							buffer[length + i] = data.charAt(i);
+							buffer[length + i - 6] = data.charAt(i);
 						}
+						length += i - 6;
 					}
 				} else {
 					dataRange = data.charAt(5);
 					for (i = 6; i < dataRange + 6 && i < data.length() && i < buffer.length; i++) {
-						buffer[i] = data.charAt(i);
+						buffer[i - 6] = data.charAt(i);
 					}
+					length = (short) (i - 6);
 				}
 			}
 
