@@ -218,6 +218,7 @@ public class CKWPProtocol extends CProtocol {
 			short minLength = 0;
 			for (i = 0; i < recvFrame.count(); i++) {
 				Frame frame = (Frame) recvFrame.get(i);
+				frame_new = new Frame(8);
 				for (j = 0; j < frame.count(); j++) {
 					data = (Binary) frame.get(j);
 
@@ -250,6 +251,7 @@ public class CKWPProtocol extends CProtocol {
 
 					// Short entries are passed through unchanged here rather than emptied.
 					if (data.length() > minLength) {
+						data_range = new Binary();
 						for (k = location; k < (location + ranglength); k++) {
 							data_range.add(data.charAt(k));
 						}
