@@ -98,7 +98,7 @@ public class CTP20CANProtocol  extends CProtocol {
 	public Frame pack(Binary data) {
 		Frame sendFrame = null;
 		int i = 0;
-		short []p_data = new short[11];
+		short []p_data = new short[Math.max(13, data.length() + 5)];
 		 int nCount = 0;
 		 int j=0;
 		 int Num1=0;
@@ -246,13 +246,8 @@ public class CTP20CANProtocol  extends CProtocol {
 				data = (Binary) rf.get(j);
 				if(canType==0)
 				{ int i = 0;
-					if(j==0){
 					for(i=6;i<data.length() && len<p_data.length;i++)
 						p_data[len++] = (short)data.charAt(i);
-					}else{
-					for(i=8;i<data.length() && len<p_data.length;i++)
-					p_data[len++] = (short)data.charAt(i);	
-					}
 					j++;
 					while(j<rf.count())
 					{
