@@ -290,7 +290,7 @@ class DpCANProtocol {
 					{
 						for(j = 5; j < data.length() && len + j < buffer.length; j++)
 						{
-							buffer[len+j] = data.charAt(j);
+							buffer[len+j-5] = data.charAt(j);
 						}
 						len += (data.length() - 5);
 					}
@@ -298,8 +298,9 @@ class DpCANProtocol {
 					{
 						for(k = 5;k < flowRate - len + 5 && k < data.length() && len + k < buffer.length;k++)
 						{
-							buffer[len+k] = data.charAt(k);
+							buffer[len+k-5] = data.charAt(k);
 						}
+						len = (short) (len + k - 5);
 					}											
 				}
 				else  if((data.charAt(3)>>4) == 2)
@@ -311,7 +312,7 @@ class DpCANProtocol {
 					{
 						for(j = 4; j < data.length() && len + j < buffer.length; j++)
 						{
-							buffer[len+j] = data.charAt(j);
+							buffer[len+j-4] = data.charAt(j);
 						}
 						len += (data.length() - 4);
 					}
@@ -319,18 +320,20 @@ class DpCANProtocol {
 					{
 						for(k = 4;k < flowRate - len + 4 && k < data.length() && len + k < buffer.length;k++)
 						{
-							buffer[len+k] = data.charAt(k);
+							buffer[len+k-4] = data.charAt(k);
 						}
+						len = (short) (len + k - 4);
 					}											
 				}
 				else
 				{
 					// Any other type byte is read as a single frame whose value is the payload
-					// length. len is not advanced here.
+					// length. len is set to the number of bytes copied.
 					flowRate = data.charAt(3);
 					for (j = 4; j < flowRate+4 && j < data.length() && j < buffer.length; j++) {
-						buffer[j] = data.charAt(j);
+						buffer[j-4] = data.charAt(j);
 					}
+					len = (short) (j - 4);
 				}				
 			} else {
 				// Extended IDs follow the same rules as above, two bytes further in.
@@ -341,7 +344,7 @@ class DpCANProtocol {
 					{
 						for(j = 7; j < data.length() && len + j < buffer.length; j++)
 						{
-							buffer[len+j] = data.charAt(j);
+							buffer[len+j-7] = data.charAt(j);
 						}
 						len += (data.length() - 7);
 					}
@@ -349,8 +352,9 @@ class DpCANProtocol {
 					{
 						for(k = 7;k < flowRate - len + 7 && k < data.length() && len + k < buffer.length;k++)
 						{
-							buffer[len+k] = data.charAt(k);
+							buffer[len+k-7] = data.charAt(k);
 						}
+						len = (short) (len + k - 7);
 					}								
 				}
 				else if((data.charAt(5)>>4) == 2)
@@ -359,7 +363,7 @@ class DpCANProtocol {
 					{
 						for(j = 6; j < data.length() && len + j < buffer.length; j++)
 						{
-							buffer[len+j] = data.charAt(j);
+							buffer[len+j-6] = data.charAt(j);
 						}
 						len += data.length() - 6;
 					}
@@ -367,16 +371,18 @@ class DpCANProtocol {
 					{
 						for(k = 6;k < flowRate - len + 6 && k < data.length() && len + k < buffer.length;k++)
 						{
-							buffer[len+k] = data.charAt(k);
+							buffer[len+k-6] = data.charAt(k);
 						}
+						len = (short) (len + k - 6);
 					}
 				}
 				else
 				{
 					flowRate = data.charAt(5);
 					for (j = 6; j < flowRate+6 && j < data.length() && j < buffer.length; j++) {
-						buffer[j] = data.charAt(j);
+						buffer[j-6] = data.charAt(j);
 					}
+					len = (short) (j - 6);
 				}
 			}
 		}
