@@ -182,6 +182,7 @@ class KWPProtocol implements Protocol {
 			Frame frame_new = new Frame(8);
 			for (int i = 0; i < recvFrame.count(); i++) {
 				Frame frame = (Frame) recvFrame.get(i);
+				frame_new = new Frame(8);
 				for (int d = 0; d < frame.count(); d++) {
 					Binary dataRange = new Binary();
 					Binary data = (Binary) frame.get(d);
@@ -255,6 +256,7 @@ class KWPProtocol implements Protocol {
 
 			for (int i = 0; i < recvFrame.count(); i++) {
 				Frame frame = (Frame) recvFrame.get(i);
+				frame_new = new Frame(8);
 				for (int d = 0; d < frame.count(); d++) {
 					Binary dataRange1 = new Binary();
 					Binary data = (Binary) frame.get(d);
