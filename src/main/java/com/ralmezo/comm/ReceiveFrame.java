@@ -53,7 +53,7 @@ public class ReceiveFrame {
 
 	
 	/**
-	 * Every entry must itself be a ReceiveFrame. Each nested level also logs its own text.
+	 * Nested ReceiveFrame entries print recursively; other entries use their string form. Each nested level also logs its own text.
 	 */
 	public String print()
 	{
@@ -63,7 +63,8 @@ public class ReceiveFrame {
 	    for(i=0; i<receiveFrame.size(); i++)
 	    {
 	        strBuffer.append(String.format("%d\n", i));
-	        strBuffer.append(((ReceiveFrame) receiveFrame.get(String.format("%d", i))).print());
+	        Object entry = receiveFrame.get(String.format("%d", i));
+	        strBuffer.append(entry instanceof ReceiveFrame ? ((ReceiveFrame) entry).print() : String.valueOf(entry));
 	        if(i!=receiveFrame.size() - 1)
 	            strBuffer.append("\n");
 	    }
