@@ -41,6 +41,7 @@ public class BluetoothConnect extends IOBD2Connect{
 			} catch (IOException e) {				
 				e.printStackTrace();
 			}
+		ConnectState = IOBD2Connect.CONNECT_NOT_COMPLETE;
 		return true;
 	}
 
@@ -56,7 +57,7 @@ public class BluetoothConnect extends IOBD2Connect{
 			for (BluetoothDevice mdevice : pairedDevices) {							    		
 				// Only the first bonded device with this exact name is tried; success or failure,
 				// the method returns from inside the loop.
-				if (mdevice.getName().equals("iOBD2")) {
+				if ("iOBD2".equals(mdevice.getName())) {
 					try {
 						mmDevice = mdevice;
 						// The insecure variant exists from API level 10; older systems fall back
