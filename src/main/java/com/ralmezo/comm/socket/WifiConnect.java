@@ -60,6 +60,9 @@ public class WifiConnect extends IOBD2Connect {
 			// Substring match, so an SSID wrapped in quotes still matches; the "NULL" placeholder
 			// never does.
 			if (ssid != null && ssid.contains(IOBDWIFI)) {
+				if (wifiSocket != null) {
+					wifiSocket.close();
+				}
 				wifiSocket = new Socket(wifiAddress, wifiPort);
 				wifiSocket.setReuseAddress(true);
 				// A blocking read gives up after 5 seconds with a SocketTimeoutException.
@@ -125,6 +128,10 @@ public class WifiConnect extends IOBD2Connect {
 	public boolean connectToMcu() throws InterruptedException,
 			UnknownHostException, IOException {
 		readWifiConfiguration();
+		if (iOBDWiFiConfiguration == null) {
+			ConnectState = IOBD2Connect.CONNECT_ERROR;
+			return false;
+		}
 		// Only the first saved network whose SSID contains the name is tried; every branch below
 		// returns.
 		for (int i = 0; i < iOBDWiFiConfiguration.size(); i++) {
