@@ -213,6 +213,7 @@ public class OBDConnectionCarInfoSaveActivity extends Activity implements androi
 			int param = -1;
 			String CarName = "";
 			String PathName = String.valueOf(mCarYearType) + "    " + mCarLogo + "    " + mCarOutPutVolume + "    " + carOils[carOil];
+			CarInfo previousCarInfo = OBDUiActivity.carInfo;
 			OBDUiActivity.carInfo = new CarInfo();
 			OBDUiActivity.carInfo.setVehicleName(mEnCarLogo);
 			OBDUiActivity.carInfo.setCarName(CarName);
@@ -228,8 +229,11 @@ public class OBDConnectionCarInfoSaveActivity extends Activity implements androi
 			if (OBDUiActivity.debugMode) {
 				System.out.println("time:" + time);
 			}
-			initNewCar2SQL();
-			finish();
+			if (initNewCar2SQL()) {
+				finish();
+			} else {
+				OBDUiActivity.carInfo = previousCarInfo;
+			}
 			break;
 		case 2:
 			finish();
@@ -239,14 +243,15 @@ public class OBDConnectionCarInfoSaveActivity extends Activity implements androi
 	}
 	
 	public boolean initNewCar2SQL() {
-		// A failed insert is only printed. The method returns true either way, and the caller
-		// finishes the activity regardless.
+		// A failed insert is printed and false is returned, so the caller keeps the activity open
+		// and restores the previous car.
 		if(OBDUiActivity.mObdBaseDAO.insertCarInfo(OBDUiActivity.carInfo)){
 			OBDSettingItemActivity.insertDefaultSettings(OBDUiActivity.carInfo.getVehicleName(),
 					OBDUiActivity.carInfo.getCarName(), OBDUiActivity.carInfo.getStrCarID(),
 					OBDUiActivity.carInfo.getTime());
 		} else {
 			System.out.println("存储车辆信息失败");
+			return false;
 		}
 		return true;
 	}
@@ -264,6 +269,7 @@ public class OBDConnectionCarInfoSaveActivity extends Activity implements androi
 			String PathName = String.valueOf(mCarYearType) + "    " + mCarLogo + "    " + mCarOutPutVolume + "    " + carOils[carOil];
 			// The new record replaces the shared static OBDUiActivity.carInfo before it is
 			// inserted.
+			CarInfo previousCarInfo = OBDUiActivity.carInfo;
 			OBDUiActivity.carInfo = new CarInfo();
 			OBDUiActivity.carInfo.setVehicleName(mEnCarLogo);
 			OBDUiActivity.carInfo.setCarName(CarName);
@@ -279,8 +285,11 @@ public class OBDConnectionCarInfoSaveActivity extends Activity implements androi
 			if (OBDUiActivity.debugMode) {
 				System.out.println("time:" + time);
 			}
-			initNewCar2SQL();
-			finish();
+			if (initNewCar2SQL()) {
+				finish();
+			} else {
+				OBDUiActivity.carInfo = previousCarInfo;
+			}
 			break;
 		case R.id.btn_connection_carinfo_cancel:
 			finish();
