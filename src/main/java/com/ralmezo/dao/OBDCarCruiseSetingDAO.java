@@ -187,12 +187,12 @@ public class OBDCarCruiseSetingDAO extends BaseDAO{
 	 * @return 是否更新成功
 	 */
 	public boolean updateCarCruise(CarCruise mCarCruise){
-		// Starts true, so the insert branch reports true whatever insertCarCruise returns.
+		// Starts true; the insert branch reports what insertCarCruise returns.
 		boolean isUpdate=true;
 		
 		// The lookup and the write are separate statements and do not run inside a transaction.
 		if(!findCarCruiseSettingByCarTypeAndTime(mCarCruise)){
-			insertCarCruise(mCarCruise);
+			isUpdate=insertCarCruise(mCarCruise);
 		}else{
 			// Reset so that the update branch reports true only when at least one row changed.
 			isUpdate=false;

@@ -235,10 +235,8 @@ public class OBDCarRapidSetingDAO extends BaseDAO {
 		// The lookup uses the same four keys as the update below, so a row found here is a row the
 		// update will match.
 		if (!findCarRapidSettingByCarTypeAndTime(mCarRapid)) {
-			// The insert result is not checked. True on this branch means only that no matching
-			// row existed beforehand.
-			insertCarRapid(mCarRapid);
-			flag = true;
+			// This branch reports what the insert returns.
+			flag = insertCarRapid(mCarRapid);
 		} else {
 			// The key columns are written back with the same values used in the where clause, so
 			// the row keeps its keys.

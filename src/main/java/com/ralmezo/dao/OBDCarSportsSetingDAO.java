@@ -227,9 +227,8 @@ public class OBDCarSportsSetingDAO extends BaseDAO {
 		// change in between. If it is removed first, the update touches 0 rows and this returns
 		// false.
 		if (!findCarSportsSettingByCarTypeAndTime(mCarSports)) {
-			// no existing record: insert it and report success regardless
-			insertCarSports(mCarSports);
-			isUpdate = true;
+			// no existing record: insert it and report what the insert returns
+			isUpdate = insertCarSports(mCarSports);
 		} else {
 			// Writes the same column set as insertCarSports, including the four key columns. These
 			// keep their values because they come from the same object used in the filter.
