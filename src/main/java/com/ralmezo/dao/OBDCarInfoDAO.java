@@ -24,7 +24,10 @@ public class OBDCarInfoDAO extends BaseDAO {
 				new String[]{mCarInfo.getStrCarID(),mCarInfo.getTime()}, 
 				null, null, null, null);
 		// Moves to the first matching row, and every column read below comes from that row.
-		mCursor.moveToNext();
+		if(!mCursor.moveToNext()){
+			mCursor.close();
+			return carInfo;
+		}
 		
 		String VehicleName=mCursor.getString(mCursor.getColumnIndex("VehicleName"));
 		String carName=mCursor.getString(mCursor.getColumnIndex("CarName"));
