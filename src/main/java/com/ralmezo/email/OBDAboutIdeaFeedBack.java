@@ -138,6 +138,7 @@ public class OBDAboutIdeaFeedBack extends Activity {
 			@Override
 			public void run() {
 
+				isSuccess = false;
 				try {
 					// 设置邮件信息
 					MailSenderInfo mailInfo = new MailSenderInfo();
@@ -240,15 +241,15 @@ public class OBDAboutIdeaFeedBack extends Activity {
 
 	       returnIt.setType("text/plain");//分类咯
 	       // This call replaces the type set on the previous line.
-	       returnIt.setType("message/rfc882");//分类咯
+	       returnIt.setType("message/rfc822");//分类咯
 
-	       Intent.createChooser(returnIt, "Choose Email Client");
+	       Intent chooser = Intent.createChooser(returnIt, "Choose Email Client");
 
-	       startActivity(returnIt);//开始吧
+	       startActivity(chooser);//开始吧
 	}
 	//判断是否为Email地址
 	public boolean isEmail(String strEmail){
-		String strPattern = "\\w+@(\\w+\\.)+[a-z]{2,3}";
+		String strPattern = "[\\w.+-]+@([\\w-]+\\.)+[A-Za-z]{2,}";
 		Pattern p =Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		return m.matches();

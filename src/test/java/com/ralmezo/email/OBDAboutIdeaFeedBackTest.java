@@ -83,11 +83,19 @@ public class OBDAboutIdeaFeedBackTest {
 	}
 
 	@Test
+	public void aSenderAddressWithADotIsTaken() {
+		send("first.last@home.com");
+		Ui.waitFor(() -> OBDUiActivity.Text.emailSendSucc.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void aFailedSendFallsBackToAMailApp() {
 		smtp.stop();
 		send("driver@home.com");
 		Ui.waitFor(() -> OBDUiActivity.Text.emailSendFailed.equals(ShadowToast.getTextOfLatestToast()));
-		Intent mail = shadowOf(feedback).getNextStartedActivity();
+		Intent chooser = shadowOf(feedback).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Dashboard", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
