@@ -322,7 +322,7 @@ public class CDataBase {
 	 * shared counter ipos fixes the order.
 	 */
 	public void putDataToNode(RootItem node, int iposFile, Header header) {
-		byte ipos = 0;
+		int ipos = 0;
 
 		for (int i = 0; i < 4; i++)
 			node.txtAddr[i] = dbFile[node.getItemAddr() + iposFile+ ipos++];
@@ -352,12 +352,12 @@ public class CDataBase {
 		txtLength[0] = dbFile[iposFile+ addrTxt];
 		txtLength[1] = dbFile[iposFile + addrTxt + 1];
 		txtLength = decypt(header, txtLength);
-		int len = (txtLength[0] & 0xff) * 0x100 + txtLength[1] & 0xff;
+		int len = (txtLength[0] & 0xff) * 0x100 + (txtLength[1] & 0xff);
 		byte[] txtBuffer = new byte[len];
 
 		// text bytes follow the 2-byte length field
 		ipos = 2;
-		for (byte i = 0; i < len; i++)
+		for (int i = 0; i < len; i++)
 			txtBuffer[i] = dbFile[iposFile + addrTxt + ipos++];
 		txtBuffer = decypt(header, txtBuffer);
 
@@ -563,7 +563,7 @@ public class CDataBase {
 	 */
 	public void getExcelData(int excelID)
 	{
-		getExcelItemIndex(excelID);
+		boolean found = getExcelItemIndex(excelID);
 		
 		Header ExcelItemHeader = new Header();
 		getHeader(ExcelItemHeader, iposEXCEL + excelItemIndex.ExcelItemAddr, 0);
@@ -592,7 +592,7 @@ public class CDataBase {
 			// A zero offset marks an absent sheet. Passing 0 makes the loader clear its list, so
 			// rows from a previously loaded item do not remain. Non-zero offsets are relative to
 			// the item, so SheetAddr becomes an absolute index into dbFile.
-			if ((byteToint(SheetAddrTemp)) != 0)
+			if (found && (byteToint(SheetAddrTemp)) != 0)
 			{
 				SheetAddr = byteToint(SheetAddrTemp) + excelItemIndex.ExcelItemAddr + iposEXCEL;
 			}
@@ -1567,9 +1567,11 @@ public class CDataBase {
 			int nLength = 0;
 			nLength += (temp[0] & 0xff) * 256;
 			nLength += temp[1] & 0xff;
-			// an empty record is skipped without advancing the read position
-			if (nLength == 0)
+			// an empty record is skipped, advancing past its length field
+			if (nLength == 0) {
+				recPos += 2;
 				continue;
+			}
 			byte[] pData = ReadData(recPos + 2, nLength);
 			int pos = 0;
 			pSet.idenMen = pIndex.iden;
@@ -1798,8 +1800,8 @@ public class CDataBase {
 				pSet.procdure = pSet.procdure + ((int) pData[pos++] & 0xff);
 				pSet.isEmpty = false;
 				dtcList.add(pSet);
-				ipos = ipos + 2 + nLength;
 			}
+			ipos = ipos + 2 + nLength;
 
 		}
 		return dtcList;
@@ -2019,8 +2021,8 @@ public class CDataBase {
 				pSet.procdure = pSet.procdure + ((int) pData[pos++] & 0xff);
 				pSet.isEmpty = false;
 				clrlist.add(pSet);
-				ipos = ipos + 2 + nLength;
 			}
+			ipos = ipos + 2 + nLength;
 
 		}
 		return clrlist;
@@ -2317,7 +2319,10 @@ public class CDataBase {
 			nLength += (temp[i++] & 0xFF) * 256;
 			nLength += (temp[i] & 0xFF);
 			if (nLength == 0)
+			{
+				ipos1 += 2;
 				continue;
+			}
 			byte[] pData = ReadData(ipos1 + 2, nLength);
 			int ipos = 0;
 			pSet.idenMen = pIndex.iden;
