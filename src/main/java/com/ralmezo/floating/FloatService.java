@@ -113,8 +113,8 @@ public class FloatService extends Service {
 					state = 1;
 					updateViewPosition();
 					SharedPreferences.Editor editor = sp.edit();
-					editor.putFloat("lastX", x);
-					editor.putFloat("lastY", y);
+					editor.putFloat("lastX", wmParams.x);
+					editor.putFloat("lastY", wmParams.y);
 					editor.commit();
 					mTouchStartX = mTouchStartY = 0;
 					break;
@@ -187,7 +187,7 @@ public class FloatService extends Service {
 			String data = intent.getStringExtra("updateFloating");
 			// The broadcast must carry a string extra "updateFloating"; without it, data is null
 			// here.
-			if (data.equals("updateFloating")) {
+			if ("updateFloating".equals(data)) {
 				dataRefresh();
 			}
 		}
