@@ -178,7 +178,7 @@ public class OBDHistoryActivity extends Activity implements AdapterView.OnItemCl
 		mAlertDialog.setCancelable(false);
 		mAlertDialog.setCanceledOnTouchOutside(false);
 		mAlertDialog.show();
-		return false;
+		return true;
 	}
 
 	private boolean deletCarInfor(String strCreatTime,String strPathName) {
