@@ -222,7 +222,7 @@ public class OBDHistoryItemActivity extends Activity {
 						dialog.dismiss();
 					}
 				});
-		b.create();
+		b.create().show();
 	}
 
 	public void putDataToSystemListBuffer() {
