@@ -175,9 +175,9 @@ public class OBDHistoryMyDashBoardCruiseModeActivity extends Activity{
 					setIcon( Text.settingKilometerOrHourUnit+"\n" + rpmData, cruiseSpeed, R.drawable.speed_320_160_320);
 				}
 			}else{		//如果rpmData不是数字 
-				// A non-numeric reading gets a needle angle of 0°, not the 180° that a numeric
-				// zero would give. The raw text is still shown in the label.
-				setIcon( Text.settingKilometerOrHourUnit+"\n" + rpmData, 0f, R.drawable.speed_320_0_20);
+				// A non-numeric reading gets a needle angle of 180°, the same as a numeric
+				// zero. The raw text is still shown in the label.
+				setIcon( Text.settingKilometerOrHourUnit+"\n" + rpmData, 180f, R.drawable.speed_320_0_20);
 			}
 		}else{		 //如果cruiseIconId不为初始值
 			
@@ -245,8 +245,8 @@ public class OBDHistoryMyDashBoardCruiseModeActivity extends Activity{
 			}else{		//如果rpmData不是数字 
 				mFl_history_cruise_rpm.removeView(mCruiseImgView);
 				mFl_history_cruise_rpm.removeView(mTextView);
-				// Same fallback on the mph dial: angle 0° and the lowest-range image.
-				setIcon( Text.settingMileOrHourUnit+"\n" + rpmData, 0f, R.drawable.speed_200_0_10);
+				// Same fallback on the mph dial: angle 180° and the lowest-range image.
+				setIcon( Text.settingMileOrHourUnit+"\n" + rpmData, 180f, R.drawable.speed_200_0_10);
 			}
 		}
 		
