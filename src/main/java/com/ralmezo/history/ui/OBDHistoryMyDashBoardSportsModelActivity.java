@@ -189,6 +189,7 @@ public class OBDHistoryMyDashBoardSportsModelActivity extends Activity{
 		mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));//设置布局
 		mTextView.setGravity(Gravity.CENTER);//设置居中
 		mTextView.setTypeface(Typeface.MONOSPACE,Typeface.BOLD_ITALIC);//设置字体
+		mTextView.setText(values);
 		mFl_history_sports_rpm.addView(mTextView);
 		
 		mSportsImgView = new SportsImgView(OBDHistoryMyDashBoardSportsModelActivity.this, sportsSpeed);

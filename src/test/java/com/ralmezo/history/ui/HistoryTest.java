@@ -1,6 +1,7 @@
 package com.ralmezo.history.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -283,7 +284,10 @@ public class HistoryTest {
 				R.id.tv_history_rapid_rpmData));
 		assertEquals(mileage, text(check(item, 5, OBDHistoryItemCruiseTimeActivity.class, OBDHistoryMyDashBoardCruiseModeActivity.class),
 				R.id.tv_history_cruise_mileageData));
-		assertEquals(speed, text(check(item, 6, OBDHistoryItemSportsTimeActivity.class, OBDHistoryMyDashBoardSportsModelActivity.class),
-				R.id.tv_history_sports_speedData));
+		OBDHistoryMyDashBoardSportsModelActivity sports = check(item, 6, OBDHistoryItemSportsTimeActivity.class,
+				OBDHistoryMyDashBoardSportsModelActivity.class);
+		assertEquals(speed, text(sports, R.id.tv_history_sports_speedData));
+		// the stored rpm stands on its gauge
+		assertTrue(sports.mTextView.getText().toString().matches("[0-9.]+"));
 	}
 }
