@@ -194,7 +194,7 @@ public class OBDCruiseModeActivity extends Activity {
     /*
      * 是否暂停数据流刷新
      */
-    boolean  StopRefresh = false;
+    volatile boolean  StopRefresh = false;
     @Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         // 4 is KeyEvent.KEYCODE_BACK.
@@ -327,16 +327,7 @@ public class OBDCruiseModeActivity extends Activity {
         }
         if(OBDUiActivity.EngineEnterSucc) 
         {
-			
-        	mTv_cruise_carDriverTime1.setText(carDriverTime);
-			mTv_cruise_mileage1.setText(mileage);
-			mTv_cruise_averageSpeed1.setText(averageSpeed);
-			mTv_cruise_averageFuelConsumption1.setText(averageFuelConsumption);
-			
-			mTv_cruise_carDriverTimeUnit.setText(carDriverTimeUnit);
-			mTv_cruise_mileageUnit.setText(mileageUnit);
-			mTv_cruise_averageSpeedUnit.setText(averageSpeedUnit);
-			mTv_cruise_averageFuelConsumptionUnit.setText(averageFuelConsumptionUnit);
+			showNames();
 			sendBroadcast(new Intent("cruiseBroadcast"));
 			mAlarmReceiver = new MyBroadCastAlarm();
 			registerReceiver(mAlarmReceiver, new IntentFilter("cruiseAlarm"));
@@ -416,6 +407,19 @@ public class OBDCruiseModeActivity extends Activity {
      */
     volatile boolean exitOK = false;
     
+	/** Shows the names and units that getData found for the four readings. */
+	private void showNames() {
+		mTv_cruise_carDriverTime1.setText(carDriverTime);
+		mTv_cruise_mileage1.setText(mileage);
+		mTv_cruise_averageSpeed1.setText(averageSpeed);
+		mTv_cruise_averageFuelConsumption1.setText(averageFuelConsumption);
+		
+		mTv_cruise_carDriverTimeUnit.setText(carDriverTimeUnit);
+		mTv_cruise_mileageUnit.setText(mileageUnit);
+		mTv_cruise_averageSpeedUnit.setText(averageSpeedUnit);
+		mTv_cruise_averageFuelConsumptionUnit.setText(averageFuelConsumptionUnit);
+	}
+
 	 /*
 	  * 判断能否获取到数据流
 	  */
@@ -428,8 +432,8 @@ public class OBDCruiseModeActivity extends Activity {
 			 */
        		if(mCarCruise == null)
     		{
-    			// Both fields are static; onDestroy clears mCarCruise, so each opening looks the
-    			// setup up once for the car carInfo holds.
+    			// Both fields are static; onDestroy clears mCarCruise, and so does onResume while no
+    			// setup was found, so the setup is looked up again for the car carInfo holds.
     			mCarCruise = new CarCruise();
     			mCarCruise.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
     			mCarCruise.setCarName(OBDUiActivity.carInfo.getCarName());
@@ -482,9 +486,9 @@ public class OBDCruiseModeActivity extends Activity {
     		    //转速
     				if (-1 != mCruise.getDsID_CruiseRpm())
                     {
-    					// An ID of -1 means the item is not configured, and it is left out of
-    					// CdsBuff. CdsBuff keeps the fixed order rpm, driving time, mileage,
-    					// average speed, fuel consumption, minus those set to -1.
+    					// An ID of -1 means the item is not configured, and null takes its place
+    					// in CdsBuff. CdsBuff keeps the fixed order rpm, driving time, mileage,
+    					// average speed, fuel consumption.
     					cds = getCdsItem(mCruise.getDsID_CruiseRpm());
     					if (cds != null)
                         {
@@ -502,6 +506,7 @@ public class OBDCruiseModeActivity extends Activity {
     					// CdsBuff must allow null entries.
     					CdsBuff.add(cds);
     				}
+    				else CdsBuff.add(null);
     				if (-1 != mCruise.getDsID_CruiseCarDriverTime())
                     {
     					cds = getCdsItem(mCruise.getDsID_CruiseCarDriverTime());
@@ -517,6 +522,7 @@ public class OBDCruiseModeActivity extends Activity {
 
                         CdsBuff.add(cds);
     				}
+    				else CdsBuff.add(null);
     					
     				if (-1 != mCruise.getDsID_CruiseMileage())
                     {
@@ -532,6 +538,7 @@ public class OBDCruiseModeActivity extends Activity {
                         }
                         CdsBuff.add(cds);
     				}
+    				else CdsBuff.add(null);
     				if (-1 != mCruise.getDsID_CruiseAverageSpeed())
     				{
                         cds = getCdsItem(mCruise.getDsID_CruiseAverageSpeed());
@@ -546,6 +553,7 @@ public class OBDCruiseModeActivity extends Activity {
                         }
                         CdsBuff.add(cds);
     				}
+    				else CdsBuff.add(null);
     				if (-1 != mCruise.getDsID_CruiseAverageFuelConsumption())
     				{
                         cds = getCdsItem(mCruise.getDsID_CruiseAverageFuelConsumption());
@@ -560,6 +568,7 @@ public class OBDCruiseModeActivity extends Activity {
                         }
                         CdsBuff.add(cds);
     				}
+    				else CdsBuff.add(null);
 
     			// The return value only says whether a cruise setup was found; getDataErr carries
     			// the same result.
@@ -712,6 +721,13 @@ public class OBDCruiseModeActivity extends Activity {
 		if(OBDUiActivity.EngineEnterSucc && StopRefresh)
 		{
 			StopRefresh = false;
+			if (getDataErr)
+			{
+				// No setup was found before; look it up again in case it has been configured.
+				mCarCruise = null;
+				getData();
+				showNames();
+			}
 			// This broadcast uses a different action from the one onCreate sends when the screen
 			// first opens.
 			sendBroadcast(new Intent("rapidBrocast"));
@@ -1072,11 +1088,14 @@ public class OBDCruiseModeActivity extends Activity {
 	        	else
 	        	{
 	        		if(value.equalsIgnoreCase("--")) value = "0";
+	        		if(isNumber(value, "Float"))
+	        		{
 	        		speedData = Float.valueOf(value);
 					// Same mapping on a 200 scale. A reading of 0 gives 180, 100 gives 100/200*180
-					// + 180 = 270, and 200 gives 360. Here value goes straight into Float.valueOf,
-					// so it must parse as a float once "--" has become "0".
+					// + 180 = 270, and 200 gives 360. A reading that is not a number leaves
+					// speedData and cruiseSpeed at 0.
 					cruiseSpeed = (float)(Float.valueOf(value)/200)*180+speed;
+	        		}
      
 					if(speedData < 10)
 					{
