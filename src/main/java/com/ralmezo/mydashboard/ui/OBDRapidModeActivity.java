@@ -67,12 +67,12 @@ public class OBDRapidModeActivity extends Activity{
 	MediaPlayer mediaPlayer = null;
 	ArrayList<Integer> mArrayList = null;
 	int i = 0;
-	/** 只含数字和小数点的非空字符串视为数值 */
+	/** 只含数字和小数点（可带前导负号）的非空字符串视为数值 */
 	public boolean isNumeric(String str)
     {
     	  // The scan runs from the last character back to the first. An empty string returns
-    	  // false. Any character other than a digit or '.' returns false, so a minus sign makes
-    	  // negative readings fail this test.
+    	  // false. Any character other than a digit or '.' returns false, except a leading minus
+    	  // sign on a longer string, so negative readings pass this test.
     	  int i = str.length();
     	  if (i == 0)
     	  {
@@ -88,7 +88,7 @@ public class OBDRapidModeActivity extends Activity{
 		    return true;  
 		  }  
 	    }  
-	    while ((str.charAt(i) >= '0' && str.charAt(i) <= '9') || (str.charAt(i) == '.'));  
+	    while ((str.charAt(i) >= '0' && str.charAt(i) <= '9') || (str.charAt(i) == '.') || (i == 0 && str.charAt(i) == '-' && str.length() > 1));  
 	    return false;	    
     }	
 	/** 保存根布局 */
@@ -195,7 +195,7 @@ public class OBDRapidModeActivity extends Activity{
 	
 	boolean isExcute = false;
 	boolean isStart = false;
-	boolean StopRefresh = false;
+	volatile boolean StopRefresh = false;
 	/** 保存数据的变量 */
 	CarRapidData mCarRapidData = null;
 	int rapidId = 0;
@@ -270,19 +270,7 @@ public class OBDRapidModeActivity extends Activity{
 		InitValue initValue = new InitValue(getMainLooper());
 		initValue.setInit();
 		if (OBDUiActivity.EngineEnterSucc) {
-			mTv_rapid_rpm1.setText(rpm);
-			mTv_rapid_voltage1.setText(voltage);
-			mTv_rapid_fuelConsumption1.setText(fuelConsumption);
-			mTv_rapidCoolantTemertureValue.setText(coolantTemperture);
-			mTv_rapid_inletAirFlow1.setText(inletAirFlow);
-			mTv_rapid_ignitionAdvanceAngle1.setText(ignitionAdvanceAngle);
-			
-			mTv_rapid_rpmUnit.setText(rpmUnit);
-			mTv_rapid_voltageUnit.setText(voltageUnit);
-			mTv_rapid_fuelConsumptionUnit.setText(fuelConsumptionUnit);
-			mTv_rapidCoolantTemertureUnit.setText(coolantTempertureUnit);
-			mTv_rapid_inletAirFlowUnit.setText(inletAirFlowUnit);
-			mTv_rapid_ignitionAdvanceAngleUnit.setText(ignitionAdvanceAngleUnit);
+			showNames();
 
 			// StopRefresh is cleared just before the thread starts, so a value left from an
 			// earlier run cannot end it at once.
@@ -293,6 +281,23 @@ public class OBDRapidModeActivity extends Activity{
 		}
 	}
 	
+	/** Shows the names and units that getData found for the six readings. */
+	private void showNames() {
+		mTv_rapid_rpm1.setText(rpm);
+		mTv_rapid_voltage1.setText(voltage);
+		mTv_rapid_fuelConsumption1.setText(fuelConsumption);
+		mTv_rapidCoolantTemertureValue.setText(coolantTemperture);
+		mTv_rapid_inletAirFlow1.setText(inletAirFlow);
+		mTv_rapid_ignitionAdvanceAngle1.setText(ignitionAdvanceAngle);
+		
+		mTv_rapid_rpmUnit.setText(rpmUnit);
+		mTv_rapid_voltageUnit.setText(voltageUnit);
+		mTv_rapid_fuelConsumptionUnit.setText(fuelConsumptionUnit);
+		mTv_rapidCoolantTemertureUnit.setText(coolantTempertureUnit);
+		mTv_rapid_inletAirFlowUnit.setText(inletAirFlowUnit);
+		mTv_rapid_ignitionAdvanceAngleUnit.setText(ignitionAdvanceAngleUnit);
+	}
+
 	/**
 	 * Builds an overlay on the icon frame that holds a 200-pixel-wide alarm text. The next rpm
 	 * update removes it.
@@ -329,8 +334,8 @@ public class OBDRapidModeActivity extends Activity{
 	
 	private boolean getData() {
 		// Both mCarRapid and mRapid are static; onDestroy clears mCarRapid, so each opening
-		// looks the settings up once for the current vehicle and ECU.
-		if (mCarRapid == null) {
+		// looks the settings up for the current vehicle and ECU, and again while none is found.
+		if (mCarRapid == null || mRapid == null) {
 			mCarRapid = new CarRapid();
 			mCarRapid.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
 			mCarRapid.setCarName(OBDUiActivity.carInfo.getCarName());
@@ -374,8 +379,8 @@ public class OBDRapidModeActivity extends Activity{
 			// CdsBuff is rebuilt in display order each time getData finds a configuration.
 			CdsBuff.clear();
 
-			// -1 marks an item as not configured. It gets no CdsBuff entry, and its name and unit
-			// stay null.
+			// -1 marks an item as not configured. It gets a null CdsBuff entry so later items keep
+			// their slots, and its name and unit stay null.
 			if (-1 != mRapid.getDsID_RapidRpm()) {
 				cds = getCdsItem(mRapid.getDsID_RapidRpm());
 				if (cds != null) {
@@ -392,6 +397,8 @@ public class OBDRapidModeActivity extends Activity{
 				// cds is added even when null, so an id missing from the table still takes its
 				// slot.
 				CdsBuff.add(cds);
+			} else {
+				CdsBuff.add(null);
 			}
 			if (-1 != mRapid.getDsID_RapidVoltage()) {
 				cds = getCdsItem(mRapid.getDsID_RapidVoltage());
@@ -404,6 +411,8 @@ public class OBDRapidModeActivity extends Activity{
 					}
 				}
 				CdsBuff.add(cds);
+			} else {
+				CdsBuff.add(null);
 			}
 			if (-1 != mRapid.getDsID_RapidFuelConsumption()) {
 				cds = getCdsItem(mRapid.getDsID_RapidFuelConsumption());
@@ -416,6 +425,8 @@ public class OBDRapidModeActivity extends Activity{
 					}
 				}
 				CdsBuff.add(cds);
+			} else {
+				CdsBuff.add(null);
 			}
 			if (-1 != mRapid.getDsID_RapidCoolantTemperture()) {
 				cds = getCdsItem(mRapid.getDsID_RapidCoolantTemperture());
@@ -428,6 +439,8 @@ public class OBDRapidModeActivity extends Activity{
 					}
 				}
 				CdsBuff.add(cds);
+			} else {
+				CdsBuff.add(null);
 			}
 			if (-1 != mRapid.getDsID_RapidInletAirFlow()) {
 				cds = getCdsItem(mRapid.getDsID_RapidInletAirFlow());
@@ -440,6 +453,8 @@ public class OBDRapidModeActivity extends Activity{
 					}
 				}
 				CdsBuff.add(cds);
+			} else {
+				CdsBuff.add(null);
 			}
 			if (-1 != mRapid.getDsID_RapidIgnitionAdvanceAngle()) {
 				cds = getCdsItem(mRapid.getDsID_RapidIgnitionAdvanceAngle());
@@ -452,6 +467,8 @@ public class OBDRapidModeActivity extends Activity{
 					}
 				}
 				CdsBuff.add(cds);
+			} else {
+				CdsBuff.add(null);
 			}
 		}
 		return true;
@@ -543,6 +560,10 @@ public class OBDRapidModeActivity extends Activity{
 			// resume after onCreate, StopRefresh is still false and no second thread is started.
 			if(StopRefresh)
 			{
+				if (getDataErr) {
+					getData();
+					showNames();
+				}
 				StopRefresh = false;
 				sendBroadcast(new Intent("rapidBrocast"));
 				new RefreshData().start();
@@ -768,10 +789,9 @@ public class OBDRapidModeActivity extends Activity{
 			{
 				while (OBDUiActivity.EngineEnterSucc && !StopRefresh)
 				{
-					// CdsBuff holds only the configured items, in the fixed order rpm, voltage,
-					// fuel, coolant, air flow, ignition. i+1 matches handler cases 1..6 only while
-					// every earlier item is configured: a skipped item moves each later one up a
-					// slot.
+					// CdsBuff holds one entry per item, in the fixed order rpm, voltage, fuel,
+					// coolant, air flow, ignition, so i+1 matches handler cases 1..6. An item
+					// that is not configured holds a null entry and keeps its slot.
 					for (int i = 0; i < CdsBuff.size()&&!StopRefresh; i++)
 					{
 						// A configured item whose id is not in the cds table stays in CdsBuff as

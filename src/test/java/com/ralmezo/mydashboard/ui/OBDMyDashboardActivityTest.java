@@ -42,6 +42,7 @@ public class OBDMyDashboardActivityTest {
 	private OBDUiActivity hub;
 	private OBDMyDashboardActivity dashboard;
 	private ActivityController<?> shown;
+	private CarRapid rapid;
 
 	@Before
 	public void linkACarWithItsDashboard() throws Exception {
@@ -67,7 +68,7 @@ public class OBDMyDashboardActivityTest {
 		OBDUiActivity.mCarSetParameterDAO.insertCarParametersSetting(p);
 		// the items of the database's EXCEL sheet: 1 rpm, 2 speed, 3 coolant, 4 voltage, 5 fuel, 6 air, 7 ignition
 		String ecu = String.valueOf(0x00010100);
-		CarRapid rapid = new CarRapid();
+		rapid = new CarRapid();
 		rapid.setVehicleName("vw");
 		rapid.setCarName("Golf");
 		rapid.setCarID("7");
@@ -165,6 +166,24 @@ public class OBDMyDashboardActivityTest {
 		rapid.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
 		assertEquals("加速模式数据保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, saved("carRapid"));
+	}
+
+	@Test
+	public void anItemLeftOutKeepsTheNextOnItsOwnGauge() {
+		rapid.setDsID_RapidRpm(-1);
+		OBDUiActivity.mCarRapidDAOSeting.updateCarRapid(rapid);
+		OBDRapidModeActivity shown = tab("tab1", OBDRapidModeActivity.class);
+		follows(shown, R.id.tv_rapid_voltage, 13.8, 14.3);
+	}
+
+	@Test
+	public void aSetUpMadeWhileTheTabWaitedIsShownOnReturn() {
+		OBDUiActivity.mCarRapidDAOSeting.delCarRapid(rapid);
+		OBDRapidModeActivity waiting = tab("tab1", OBDRapidModeActivity.class);
+		OBDUiActivity.mCarRapidDAOSeting.updateCarRapid(rapid);
+		shown.pause().resume();
+		assertEquals("Battery voltage", text(waiting, R.id.tv_rapid_voltage1).trim());
+		follows(waiting, R.id.tv_rapid_voltage, 13.8, 14.3);
 	}
 
 	@Test
