@@ -117,7 +117,7 @@ public class OBDSportsModelActivity extends Activity {
 
 	boolean getDataErr = false;
 	volatile boolean exitOK = true;
-	boolean StopRefresh = false;
+	volatile boolean StopRefresh = false;
 
 	/**
 	 * Any type other than "Int" is checked as a float. A null value makes the parse throw, which
@@ -216,24 +216,29 @@ public class OBDSportsModelActivity extends Activity {
 		// getData's result is not checked. If no sports setup was found, the labels are still null
 		// when they are set here.
 		if (OBDUiActivity.EngineEnterSucc == true) {
-			mTv_sports_speed1.setText(speed);
-			mTv_sports_fuelConsumption1.setText(fuelConsumption);
-			mTv_sports_coolantTemerture1.setText(coolantTemerture);
-			mTv_sports_acceleration1.setText(acceleration);
-			mTv_sports_speedUnit.setText(speedUnit);
-			mTv_sports_fuelConsumptionUnit.setText(fuelConsumptionUnit);
-			mTv_sports_coolantTemertureUnit.setText(coolantTemertureUnit);
-			mTv_sports_accelerationUnit.setText(accelerationUnit);
+			showNames();
 			mAlarmReceiver = new MyBroadCastAlarm();
 			registerReceiver(mAlarmReceiver, new IntentFilter("sportsAlarm"));
 			new RefreshData().start();
 		}
 	}
 
+	/** Shows the names and units that getData found for the four readings beside the rpm gauge. */
+	private void showNames() {
+		mTv_sports_speed1.setText(speed);
+		mTv_sports_fuelConsumption1.setText(fuelConsumption);
+		mTv_sports_coolantTemerture1.setText(coolantTemerture);
+		mTv_sports_acceleration1.setText(acceleration);
+		mTv_sports_speedUnit.setText(speedUnit);
+		mTv_sports_fuelConsumptionUnit.setText(fuelConsumptionUnit);
+		mTv_sports_coolantTemertureUnit.setText(coolantTemertureUnit);
+		mTv_sports_accelerationUnit.setText(accelerationUnit);
+	}
+
 	private boolean getData() {
 		boolean isGet = false;
-		// mCarSports and mSports are static; onDestroy clears mCarSports, so each opening looks the
-		// setup up once for the car carInfo holds.
+		// mCarSports and mSports are static; onDestroy clears mCarSports, and so does onResume while
+		// no setup was found, so the setup is looked up again for the car carInfo holds.
 		if (mCarSports == null) {
 			mCarSports = new CarSports();
 			mCarSports.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
@@ -270,6 +275,7 @@ public class OBDSportsModelActivity extends Activity {
 			getDataErr = false;
 			SheetCds conCarInfo = null;
 			CdsBuff.clear();
+			mList = new ArrayList<Integer>();
 			// An id of -1 means no item is assigned to this slot, and the slot is skipped. CdsBuff
 			// keeps the order rpm, speed, fuel, coolant, acceleration, leaving out skipped slots.
 			// So a gauge's index in CdsBuff depends on which slots are set, and an entry can be
@@ -288,6 +294,7 @@ public class OBDSportsModelActivity extends Activity {
 					}
 				}
 				CdsBuff.add(conCarInfo);
+				mList.add(1);
 			}
 
 			if (-1 != mCarSports.getDsID_SportsSpeed()) {
@@ -301,6 +308,7 @@ public class OBDSportsModelActivity extends Activity {
 					}
 				}
 				CdsBuff.add(conCarInfo);
+				mList.add(2);
 			}
 
 			if (-1 != mCarSports.getDsID_SportsFuelConsumption()) {
@@ -314,6 +322,7 @@ public class OBDSportsModelActivity extends Activity {
 					}
 				}
 				CdsBuff.add(conCarInfo);
+				mList.add(3);
 			}
 
 			if (-1 != mCarSports.getDsID_SportsCoolantTemerture()) {
@@ -327,6 +336,7 @@ public class OBDSportsModelActivity extends Activity {
 					}
 				}
 				CdsBuff.add(conCarInfo);
+				mList.add(4);
 			}
 
 			if (-1 != mCarSports.getDsID_SportsAcceleration()) {
@@ -340,6 +350,7 @@ public class OBDSportsModelActivity extends Activity {
 					}
 				}
 				CdsBuff.add(conCarInfo);
+				mList.add(5);
 			}
 			isGet = true;
 		}
@@ -441,6 +452,12 @@ public class OBDSportsModelActivity extends Activity {
 		// active. The value fields are reset to "----" so old readings are not shown.
 		if (OBDUiActivity.EngineEnterSucc == true && StopRefresh == true) {
 			StopRefresh = false;
+			if (getDataErr) {
+				// No setup was found before; look it up again in case it has been configured.
+				mCarSports = null;
+				getData();
+				showNames();
+			}
 			sendBroadcast(new Intent("rapidBrocast"));
 			new RefreshData().start();
 			InitValue initValue = new InitValue(this.getMainLooper());
@@ -737,7 +754,7 @@ public class OBDSportsModelActivity extends Activity {
 			exitOK = false;
 			if (!getDataErr) {
 				while (OBDUiActivity.EngineEnterSucc && !StopRefresh) {
-					// CdsBuff 的顺序即 handler 的 what 1..5: 转速, 车速, 油耗, 冷却液温度, 加速度
+					// mList 给出 CdsBuff 各项的 handler what 1..5: 转速, 车速, 油耗, 冷却液温度, 加速度
 					for (int i = 0; i < CdsBuff.size() && !StopRefresh; i++) {
 						String values = "--";
 						if (CdsBuff.get(i) != null) {
@@ -754,7 +771,7 @@ public class OBDSportsModelActivity extends Activity {
 						if (values.equals(Text.noSupport)) {
 							values = "--";
 						}
-						mHandler.sendMessage(mHandler.obtainMessage(i + 1, values));
+						mHandler.sendMessage(mHandler.obtainMessage(mList.get(i), values));
 						// 每项等待 30 ms, so the needle is redrawn at a steady rate
 						try {
 							sleep(30);
