@@ -143,8 +143,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 
    /**
     * One SheetCds is shared by all dialogs. A list tap stores the matching row here and the
-    * confirm button reads it back. Confirm therefore shows the row last tapped in any dialog, or
-    * this initial instance if nothing was tapped yet.
+    * confirm button reloads it from the row checked in its own dialog before reading it back.
     */
    SheetCds cds = new SheetCds();// cds记录所选子选项内容
 
@@ -303,6 +302,16 @@ public class OBDSetCruiseModeActivity extends Activity {
 		return cds;
 	}
 
+	private void loadCheckedCds(DialogInterface dialog) {
+		int which = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+		if (which >= 0) {
+			SheetCds checked = getCdsItem(Integer.parseInt(OBDSettingItemActivity.mCurrentShowArrayList.get(which).get("id")));
+			if (checked != null) {
+				cds = checked;
+			}
+		}
+	}
+
 	/***
 	 * 初始化控件、注册事件
 	 ***/
@@ -359,8 +368,8 @@ public class OBDSetCruiseModeActivity extends Activity {
 			AlertDialog.Builder b = new AlertDialog.Builder(this);// 巡航转速
 			b.setTitle(Text.RapidMode_1);// 曲轴转速
 
-			// setItems closes the dialog on a tap. In this slot only rpmUnit and DsID_CruiseRpm
-			// change; rpm and the gauge view are not touched.
+			// setItems closes the dialog on a tap. In this slot rpm, rpmUnit and DsID_CruiseRpm
+			// change; the gauge view is not touched.
 			b.setItems(OBDSettingItemActivity.ds_temp, new DialogInterface.OnClickListener() {
 				int id;
 
@@ -379,6 +388,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 						}
 					}
 					try {
+						rpm = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
 						rpmUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -401,7 +411,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 			chesu.setTitle(Text.CruiseMode_1);// 车辆行驶时间
 
 			// Preselecting position 0 only marks it checked. Android does not fire the listener
-			// for the initial check, so confirming without tapping uses the previous cds.
+			// for the initial check, so the confirm button reads the checked row itself.
 			chesu.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -420,10 +430,13 @@ public class OBDSetCruiseModeActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
+					loadCheckedCds(dialog);
 					try {
 						// 显示子选项内容
-						mTv_set_cruise_carDriverTime.setText(new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-						mTv_set_cruise_carDriverTimeUnit.setText(new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+						carDriverTime = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						carDriverTimeUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						mTv_set_cruise_carDriverTime.setText(carDriverTime);
+						mTv_set_cruise_carDriverTimeUnit.setText(carDriverTimeUnit);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -466,16 +479,19 @@ public class OBDSetCruiseModeActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
+					loadCheckedCds(dialog);
 					try {
 
-						mTv_set_cruise_mileage.setText(new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-						mTv_set_cruise_mileageUnit.setText(new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+						mileage = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						mileageUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						mTv_set_cruise_mileage.setText(mileage);
+						mTv_set_cruise_mileageUnit.setText(mileageUnit);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 
 					// Same rule as driving time: the mileage and mileageUnit strings are
-					// unchanged, so Save stores the loaded text with this new ID.
+					// updated too, so Save stores the new text with this new ID.
 					DsID_CruiseMileage = cds.iden;
 				}
 			});
@@ -511,16 +527,19 @@ public class OBDSetCruiseModeActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
+					loadCheckedCds(dialog);
 					try {
-						mTv_set_cruise_averageSpeed.setText(new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-						mTv_set_cruise_averageSpeedUnit.setText(new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+						averageSpeed = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						averageSpeedUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						mTv_set_cruise_averageSpeed.setText(averageSpeed);
+						mTv_set_cruise_averageSpeedUnit.setText(averageSpeedUnit);
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 
-					// Only the ID and views change; averageSpeed and averageSpeedUnit keep what
-					// getData loaded.
+					// The ID, views, averageSpeed and averageSpeedUnit all take the
+					// confirmed row.
 					DsID_CruiseAverageSpeed = cds.iden;
 				}
 			});
@@ -556,17 +575,20 @@ public class OBDSetCruiseModeActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
+					loadCheckedCds(dialog);
 					try {
 						// 显示子选项内容
-						mTv_set_cruise_averageFuelConsumption.setText(new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-						mTv_set_cruise_averageFuelConsumptionUnit.setText(new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+						averageFuelConsumption = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						averageFuelConsumptionUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+						mTv_set_cruise_averageFuelConsumption.setText(averageFuelConsumption);
+						mTv_set_cruise_averageFuelConsumptionUnit.setText(averageFuelConsumptionUnit);
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 
-					// Only the ID and views change; averageFuelConsumption and
-					// averageFuelConsumptionUnit keep what getData loaded.
+					// The ID, views, averageFuelConsumption and averageFuelConsumptionUnit
+					// all take the confirmed row.
 					DsID_CruiseAverageFuelConsumption = cds.iden;
 				}
 			});
@@ -624,7 +646,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			// Names and units come from getData, or from rpmUnit set in the rpm dialog; the DsID
+			// Names and units come from getData or from the latest confirmed pick; the DsID
 			// values come from confirmed picks.
 			mCarCruise.setCruise_rpm(rpm);
 			mCarCruise.setCruise_carDriverTime(carDriverTime);
