@@ -75,12 +75,12 @@ public class OBDSetRapidModeActivity extends Activity {
 	String inletAirFlowID = null;
 	String ignitionAdvanceAngleID = null;
 
-	private int DsID_RapidRpm;
-	private int DsID_RapidVoltage;
-	private int DsID_RapidFuelConsumption;
-	private int DsID_RapidCoolantTemperture;
-	private int DsID_RapidInletAirFlow;
-	private int DsID_RapidIgnitionAdvanceAngle;
+	private int DsID_RapidRpm = -1;
+	private int DsID_RapidVoltage = -1;
+	private int DsID_RapidFuelConsumption = -1;
+	private int DsID_RapidCoolantTemperture = -1;
+	private int DsID_RapidInletAirFlow = -1;
+	private int DsID_RapidIgnitionAdvanceAngle = -1;
 
 	String rpmUnit = null;
 	String voltageUnit = null;
@@ -402,8 +402,8 @@ public class OBDSetRapidModeActivity extends Activity {
 								}
 							}
 							try {
-								mTv_set_rapid_rpm.setText(new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-								mTv_set_rapid_rpmUnit.setText(new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_rpm.setText(rpm = new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_rpmUnit.setText(rpmUnit = new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -439,8 +439,8 @@ public class OBDSetRapidModeActivity extends Activity {
 								}
 							}
 							try {
-								mTv_setRapidCoolantTemertureValue.setText(new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-								mTv_setRapidCoolantTemertureUnit.setText(new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_setRapidCoolantTemertureValue.setText(coolantTemperture = new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_setRapidCoolantTemertureUnit.setText(coolantTempertureUnit = new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -472,8 +472,8 @@ public class OBDSetRapidModeActivity extends Activity {
 								}
 							}
 							try {
-								mTv_set_rapid_voltage.setText(new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-								mTv_set_rapid_voltageUnit.setText(new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_voltage.setText(voltage = new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_voltageUnit.setText(voltageUnit = new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -507,8 +507,8 @@ public class OBDSetRapidModeActivity extends Activity {
 								}
 							}
 							try {
-								mTv_set_rapid_fuelConsumption.setText(new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-								mTv_set_rapid_fuelConsumptionUnit.setText(new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_fuelConsumption.setText(fuelConsumption = new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_fuelConsumptionUnit.setText(fuelConsumptionUnit = new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -541,8 +541,8 @@ public class OBDSetRapidModeActivity extends Activity {
 								}
 							}
 							try {
-								mTv_set_rapid_inletAirFlow.setText(new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-								mTv_set_rapid_inletAirFlowUnit.setText(new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_inletAirFlow.setText(inletAirFlow = new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_inletAirFlowUnit.setText(inletAirFlowUnit = new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -577,8 +577,8 @@ public class OBDSetRapidModeActivity extends Activity {
 								}
 							}
 							try {
-								mTv_set_rapid_ignitionAdvanceAngle.setText(new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
-								mTv_set_rapid_ignitionAdvanceAngleUnit.setText(new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_ignitionAdvanceAngle.setText(ignitionAdvanceAngle = new String(cds.name,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
+								mTv_set_rapid_ignitionAdvanceAngleUnit.setText(ignitionAdvanceAngleUnit = new String(cds.unit,OBDUiActivity.cp.getCP(OBDUiActivity.language)));
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
