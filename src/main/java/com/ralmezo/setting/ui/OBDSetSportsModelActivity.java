@@ -72,11 +72,11 @@ public class OBDSetSportsModelActivity extends Activity {
 
 	CarSports mCarSports = null; // 竞技模式实体
 
-	private int DsID_SportsRpm;
-	private int DsID_SportsSpeed;
-	private int DsID_SportsFuelConsumption;
-	private int DsID_SportsCoolantTemerture;
-	private int DsID_SportsAcceleration;
+	private int DsID_SportsRpm = -1;
+	private int DsID_SportsSpeed = -1;
+	private int DsID_SportsFuelConsumption = -1;
+	private int DsID_SportsCoolantTemerture = -1;
+	private int DsID_SportsAcceleration = -1;
 	
 	String cancel = null;
 	String options = null;
@@ -301,11 +301,19 @@ public class OBDSetSportsModelActivity extends Activity {
 
 	/**
 	 * Shared by all dialogs. The list listeners write the tapped item here, and the confirm
-	 * buttons read it. Confirm therefore applies the most recently tapped item from any dialog.
-	 * The preselected index 0 in the single-choice lists does not update this field.
+	 * buttons first set it from the row checked in their own list and then read it.
 	 */
 	SheetCds cds = new SheetCds();
 	public void save(){
+	}
+	private void loadCheckedCds(DialogInterface dialog) {
+		int which = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+		if (which >= 0) {
+			SheetCds checked = getCdsItem(Integer.parseInt(OBDSettingItemActivity.mCurrentShowArrayList.get(which).get("id")));
+			if (checked != null) {
+				cds = checked;
+			}
+		}
 	}
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -338,6 +346,7 @@ public class OBDSetSportsModelActivity extends Activity {
 							}
 							
 							try {
+								rpm = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
 								rpmUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
 							} catch (UnsupportedEncodingException e1) {
 								e1.printStackTrace();
@@ -380,13 +389,12 @@ public class OBDSetSportsModelActivity extends Activity {
 			dianhuotianqianjiao.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 								@Override 
 								public void onClick(DialogInterface dialog,	int which) {
+									loadCheckedCds(dialog);
 									try {
-										mTv_set_sports_speed.setText(new String(
-												cds.name, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
-										mTv_set_sports_speedUnit.setText(new String(
-												cds.unit, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
+										speed = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										speedUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										mTv_set_sports_speed.setText(speed);
+										mTv_set_sports_speedUnit.setText(speedUnit);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -428,13 +436,12 @@ public class OBDSetSportsModelActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									loadCheckedCds(dialog);
 									try {
-										mTv_set_sports_fuelConsumption.setText(new String(
-												cds.name, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
-										mTv_set_sports_fuelConsumptionUnit.setText(new String(
-												cds.unit, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
+										fuelConsumption = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										fuelConsumptionUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										mTv_set_sports_fuelConsumption.setText(fuelConsumption);
+										mTv_set_sports_fuelConsumptionUnit.setText(fuelConsumptionUnit);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -473,13 +480,12 @@ public class OBDSetSportsModelActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									loadCheckedCds(dialog);
 									try {
-										mTv_set_sports_coolantTemerture.setText(new String(
-												cds.name, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
-										mTv_set_sports_coolantTemertureUnit.setText(new String(
-												cds.unit, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
+										coolantTemerture = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										coolantTemertureUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										mTv_set_sports_coolantTemerture.setText(coolantTemerture);
+										mTv_set_sports_coolantTemertureUnit.setText(coolantTemertureUnit);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -522,13 +528,12 @@ public class OBDSetSportsModelActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									loadCheckedCds(dialog);
 									try {
-										mTv_set_sports_acceleration.setText(new String(
-												cds.name, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
-										mTv_set_sports_accelerationUnit.setText(new String(
-												cds.unit, OBDUiActivity.cp
-														.getCP(OBDUiActivity.language)));
+										acceleration = new String(cds.name, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										accelerationUnit = new String(cds.unit, OBDUiActivity.cp.getCP(OBDUiActivity.language));
+										mTv_set_sports_acceleration.setText(acceleration);
+										mTv_set_sports_accelerationUnit.setText(accelerationUnit);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -618,8 +623,8 @@ public class OBDSetSportsModelActivity extends Activity {
 			mCarSports.setTime(time);
 			mCarSports.setEcuID(strEcuID);
 			
-			// A slot never picked in this session keeps its field default of 0, not the -1 used
-			// for "unset" when loading.
+			// A slot never picked in this session keeps its loaded ID, or -1 ("unset") when
+			// nothing was saved.
 			mCarSports.setDsID_SportsRpm(DsID_SportsRpm);
 			mCarSports.setDsID_SportsSpeed(DsID_SportsSpeed);
 			mCarSports.setDsID_SportsFuelConsumption(DsID_SportsFuelConsumption);
