@@ -114,7 +114,7 @@ public class OBDSettingEditActivity extends ListActivity {
 					if (OBDUiActivity.carInfo != null) {
 						if (OBDUiActivity.carInfo.getVehicleName().equals(
 								VehicleName)
-								&& OBDUiActivity.carInfo.getStrCarID().equals(
+								&& String.valueOf(OBDUiActivity.carInfo.getStrCarID()).equals(
 										strCarID)
 								&& OBDUiActivity.carInfo.getTime().equals(time)) {
 							Toast.makeText(OBDSettingEditActivity.this,
