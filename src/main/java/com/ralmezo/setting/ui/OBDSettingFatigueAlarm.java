@@ -134,9 +134,16 @@ public class OBDSettingFatigueAlarm extends Activity {
 
 				public void onClick(View v) {
 					String values = mEditText.getText().toString();
-					// Empty or non-integer text throws NumberFormatException here. Any integer is
-					// accepted, including zero and negatives.
-					mFatigueAlarmValues = Integer.valueOf(values);
+					// Empty or non-integer text leaves the dialog open. Zero or a negative value
+					// switches the alarm off.
+					try {
+						mFatigueAlarmValues = Integer.valueOf(values);
+					} catch (NumberFormatException e) {
+						return;
+					}
+					if (mFatigueAlarmValues <= 0) {
+						mTB_setting_fatigueAlarm.setChecked(false);
+					}
 					mDialog.dismiss();
 
 					setData();
