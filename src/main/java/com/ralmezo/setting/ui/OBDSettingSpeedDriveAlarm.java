@@ -132,9 +132,13 @@ public class OBDSettingSpeedDriveAlarm extends Activity {
 				public void onClick(View v) {
 					String values = mEditText.getText().toString();
 					    // Empty, non-numeric or out-of-int-range input throws here. 0 and negative
-					    // numbers are taken as typed.
+					    // numbers are not a limit, so the dialog stays open for them as well.
 					    try {
-					    	mSpeedDriveAlarmValues=Integer.valueOf(values);
+					    	int parsed=Integer.valueOf(values);
+					    	if (parsed<=0) {
+					    		return;
+					    	}
+					    	mSpeedDriveAlarmValues=parsed;
 					    } catch (NumberFormatException e) {
 					    	// 输入不是有效数字时保持对话框打开
 					    	return;
