@@ -134,7 +134,11 @@ public class OBDSettingWaterHighAlarm extends Activity{
 				public void onClick(View v) {
 					String values = mEditText.getText().toString();
 					// Confirm stores the entered number and returns the result straight away.
-					mWaterHighAlarmValues = Integer.valueOf(values);
+					try{
+						mWaterHighAlarmValues = Integer.valueOf(values);
+					}catch(NumberFormatException e){
+						return;
+					}
 					mDialog.dismiss();
 					setData();
 				}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -112,11 +111,8 @@ public class SettingsTest {
 		back(item, unit);
 		OBDSettingSpeedDriveAlarm alarm = open(item, R.id.ll_setting_speedDriveAlarm, OBDSettingSpeedDriveAlarm.class);
 		((ToggleButton) alarm.findViewById(R.id.tb_setting_speedDriveAlram)).setChecked(true);
-		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
-		ArrayList<View> views = new ArrayList<View>();
-		limit.getWindow().getDecorView().findViewsWithText(views, Text.countersign, View.FIND_VIEWS_WITH_TEXT);
 		alarm.mEditText.setText("120");
-		views.get(0).performClick();
+		confirm();
 		back(item, alarm);
 		shadowOf(item).clickMenuItem(1);
 		assertEquals(Text.saveSucceed, ShadowToast.getTextOfLatestToast());
@@ -125,6 +121,29 @@ public class SettingsTest {
 		assertEquals(Text.settingFahrenheitUnit, text(again, R.id.tv_setting_temperatureUnit));
 		assertEquals(Text.on, text(again, R.id.tv_setting_speedDriveAlarm));
 		assertEquals(120, stored().getSpeedDriveAlarmValues());
+	}
+
+	/** Presses the confirm button of the alarm value dialog. */
+	private void confirm() {
+		ArrayList<View> views = new ArrayList<View>();
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()
+				.findViewsWithText(views, Text.countersign, View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+	}
+
+	@Test
+	public void anAlarmValueThatIsNoNumberKeepsItsDialogOpen() {
+		OBDSettingItemActivity item = openCar();
+		OBDSettingFatigueAlarm fatigue = open(item, R.id.ll_setting_fatigueAlarm, OBDSettingFatigueAlarm.class);
+		((ToggleButton) fatigue.findViewById(R.id.tb_setting_fatigueAlarm)).setChecked(true);
+		fatigue.mEditText.setText("");
+		confirm();
+		assertTrue(fatigue.mDialog.isShowing());
+		OBDSettingWaterHighAlarm water = open(item, R.id.ll_setting_waterHighAlarm, OBDSettingWaterHighAlarm.class);
+		((ToggleButton) water.findViewById(R.id.tb_setting_waterHighAlarm)).setChecked(true);
+		water.mEditText.setText("");
+		confirm();
+		assertTrue(water.mDialog.isShowing());
 	}
 
 	@Test
