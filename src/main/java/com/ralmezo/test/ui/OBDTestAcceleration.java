@@ -52,7 +52,8 @@ public class OBDTestAcceleration extends Activity {
      * test button flips it. onPause, the back key, the cancel menu item and the 400 m limit all
      * set it to true, and the loop ends at its next check.
      */
-    boolean isStop = true;
+    volatile boolean isStop = true;
+    volatile MyAsyncTask mTask = null;
     StringTextLib Text = OBDUiActivity.Text;
     
 	@Override
@@ -154,7 +155,8 @@ public class OBDTestAcceleration extends Activity {
     				// task polls at a time.
     				if(isStop) {
     					isStop = false;
-    					new MyAsyncTask(OBDTestAcceleration.this).execute();
+    					mTask = new MyAsyncTask(OBDTestAcceleration.this);
+    					mTask.execute();
     				}
     				else {
     					isStop = true;
@@ -240,16 +242,18 @@ public class OBDTestAcceleration extends Activity {
 		protected CarTestAcceleration doInBackground(Void... params) {
 			// One result object per run. The same instance is published on every update, so the UI
 			// shows whatever values it holds when the update runs.
-			mCarTestAcceleration = new CarTestAcceleration();
+			CarTestAcceleration mCarTestAcceleration = new CarTestAcceleration();
+			OBDTestAcceleration.this.mCarTestAcceleration = mCarTestAcceleration;
 			int SumTime = 0;
 			double S = 0;
-			while(!isStop) {
-				long t1 = System.currentTimeMillis();
+			long tLast = System.currentTimeMillis();
+			while(!isStop && mTask == this) {
 				String speed = OBDCdsValue.getSpeed();
 				// 读取失败: onProgressUpdate shows the communication failure
 				if(speed == null) {
-					mCarTestAcceleration.setzTo4TestDistanceStr("-1");
-					publishProgress(mCarTestAcceleration);
+					CarTestAcceleration failure = new CarTestAcceleration();
+					failure.setzTo4TestDistanceStr("-1");
+					publishProgress(failure);
 					isStop = true;
 					break;
 				}
@@ -260,6 +264,7 @@ public class OBDTestAcceleration extends Activity {
 					mCarTestAcceleration.setzTo4TestTimeStr("N/A");
 					mCarTestAcceleration.setzTo4TestDistanceStr("N/A");
 					publishProgress(mCarTestAcceleration);
+					tLast = System.currentTimeMillis();
 				}
 				else {
 					if(!isNumeric(speed))
@@ -269,17 +274,18 @@ public class OBDTestAcceleration extends Activity {
 					int iSpeed = (int) Double.parseDouble(speed);
 					mCarTestAcceleration.setzTo4TestSpeedStr(speed);
 					long t2 = System.currentTimeMillis();
-					// SumTime is in milliseconds and only counts the span from t1 to t2 of each
-					// pass. It is shown in seconds; for example, 1530 ms gives "1.530000".
-					SumTime += (t2 - t1)/1;
+					// SumTime is in milliseconds and counts the span since the previous sample.
+					// It is shown in seconds; for example, 1530 ms gives "1.530000".
+					SumTime += (t2 - tLast)/1;
 					mCarTestAcceleration.setzTo4TestTimeStr(String.format("%f", SumTime/1000.0));
 					// milliseconds times km/h divided by 3600 gives metres
-					S += ((t2 - t1)*iSpeed)/3600.0;
+					S += ((t2 - tLast)*iSpeed)/3600.0;
+					tLast = t2;
 					mCarTestAcceleration.setzTo4TestDistanceStr(String.format("%f", S));
 					publishProgress(mCarTestAcceleration);
 					// The progress for this pass is published before the stop, so the final
 					// distance (at least 400) is displayed.
-					if(S >= 400)
+					if(S >= 400 && mTask == this)
 						isStop = true;
 				}
 				// In demo mode, each pass sleeps 20 ms. An interruption is only logged and the
