@@ -243,9 +243,9 @@ public class OBDTestSpeed extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// While timing is running, the button acts as a stop and sets the loop's exit
+				// While a test is running, the button acts as a stop and sets the loop's exit
 				// flag.
-				if (testStart) {
+				if (testStart || !isStop) {
 					testStart = false;
 					isStop = true;
 				} else {
@@ -393,8 +393,9 @@ public class OBDTestSpeed extends Activity {
 				try {
 					speed = OBDCdsValue.getSpeed();
 					if (speed == null) {// 读取失败
-						mCarTestSpeed.setAddSubTestDistanceStr("-1");
-						publishProgress(mCarTestSpeed);
+						CarTestSpeed failure = new CarTestSpeed();
+						failure.setAddSubTestDistanceStr("-1");
+						publishProgress(failure);
 						isStop = true;
 					} else if (speed.equals("Not supported")) {
 						mCarTestSpeed.setAddSubTestSpeedStr("N/A");
