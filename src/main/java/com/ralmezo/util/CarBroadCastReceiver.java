@@ -15,6 +15,7 @@ public class CarBroadCastReceiver extends BroadcastReceiver {
         // Both extras are forwarded unchanged to the service action; either is null if the
         // broadcast did not carry it.
         Intent mIntent = new Intent("com.obd.demo.util.OBDSevice");
+        mIntent.setPackage(context.getPackageName());
         mIntent.putExtra("carTypes", carTypes);
         mIntent.putExtra("time", time);
         context.startService(mIntent);
