@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.ralmezo.vw.DebugInfo;
 import com.ralmezo.vw_en.R;
 
@@ -28,8 +31,16 @@ public class CruiseImgView extends ImageView {
 		int px = this.getMeasuredWidth();
 		int py = this.getMeasuredHeight();
 		DebugInfo.debugLog("px,pxy", "px ,Py="+px+py);
-		Bitmap mBitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.pointer));
+		InputStream is = getResources().openRawResource(R.drawable.pointer);
+		Bitmap mBitmap;
+		try {
+			mBitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		float sDegree = degrees;
 		canvas.save();
 		// The pivot and the bitmap origin are the same point, so the pointer turns about its own
