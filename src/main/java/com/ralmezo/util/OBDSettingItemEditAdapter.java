@@ -76,6 +76,7 @@ public class OBDSettingItemEditAdapter extends BaseAdapter {
 		String PathName = mList.get(position).get("PathName").toString();
 		String time = mList.get(position).get("Time").toString();
 		String VehicleName = mList.get(position).get("VehicleName").toString();
+		mIvCarIcon.setImageDrawable(null);
 		for (int i = 0; i < OBDUiActivity.mListCarTypesAndIcons.size(); i++) {
 			if (VehicleName
 					.equalsIgnoreCase(OBDUiActivity.mListCarTypesAndIcons.get(i)
