@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.ralmezo.vw.DebugInfo;
 import com.ralmezo.vw_en.R;
 
@@ -34,7 +37,16 @@ public class SportsImgView extends ImageView {
 		int px = getMeasuredWidth();
 		int py = getMeasuredHeight();
 		
-		Bitmap mBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pointer));
+		InputStream is = getResources().openRawResource(R.drawable.pointer);
+		Bitmap mBitmap;
+		try {
+			mBitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		
 		int width = mBitmap.getWidth();
 		
