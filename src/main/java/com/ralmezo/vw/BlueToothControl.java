@@ -53,7 +53,7 @@ public class BlueToothControl extends Activity {
 		if (devices.size() > 0) {
 			for (BluetoothDevice bluetoothDevice : devices) {
 				// Devices sharing a name keep only the last address seen.
-				bluetoothDevices.put(new String(bluetoothDevice.getName()),
+				bluetoothDevices.put(bluetoothDevice.getName(),
 						new String(bluetoothDevice.getAddress()));
 			}
 			return bluetoothDevices;
