@@ -82,7 +82,7 @@ public class Database {
 
         boolean ret = false;
 
-        id_num = data[pos++];
+        id_num = data[pos++] & 0xff;
 
         byte[] buffer = new byte[1024];
 
@@ -308,7 +308,7 @@ public class Database {
 
         boolean ret = false;
 
-        id_num = data[pos++];
+        id_num = data[pos++] & 0xff;
 
         byte[] buffer = new byte[1024];
 
