@@ -229,9 +229,16 @@ public class OBDMain extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mWakeLock != null)
+		if (mWakeLock != null && mWakeLock.isHeld())
 			mWakeLock.release();
 		System.exit(0);
 	}
@@ -392,6 +399,7 @@ public class OBDMain extends Activity implements View.OnClickListener {
 						}
 					});
 			aDialog.show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
