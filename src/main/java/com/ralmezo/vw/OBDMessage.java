@@ -47,7 +47,8 @@ public class OBDMessage extends TextView {
         margin = myResources.getDimension(R.dimen.notepad_margin);
 	}
 	
-	protected void OnDraw(Canvas canvas){
+	@Override
+	protected void onDraw(Canvas canvas){
 		//使画布背景为同一色
 		canvas.drawColor(paperColor);
 		//横线
