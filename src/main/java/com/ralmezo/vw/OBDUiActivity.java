@@ -122,6 +122,8 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 
 	private ProgressDialog mDialog;
 	private Handler mHandler;
+	/** The engine entry under way, so that only one talks to the link at a time. */
+	private EngineEnter mEngineEnter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +132,8 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.ui);
 		if (db == null) {
 			initState();
+		} else {
+			startService(new Intent(this, FloatService.class));
 		}
 		initView();
 	}
@@ -284,15 +288,22 @@ public class OBDUiActivity extends Activity implements OnClickListener {
 		} else if (Text.AutoScan.equals(tag)) {
 			startActivity(new Intent(this, SystemListActivity.class));
 		} else if (Text.check.equals(tag)) {
-			new EngineEnter(3).start();
+			enterEngine(3);
 		} else if (Text.VehicleType.equals(tag)) {
 			startActivity(new Intent(this, RootActivity.class));
 		} else if (Text.Reset.equals(tag)) {
 			startActivity(new Intent(this, OBDSettingMeunActivity.class));
 		} else if (Text.myDashBoard.equals(tag)) {
-			new EngineEnter(1).start();
+			enterEngine(1);
 		} else if (Text.test.equals(tag)) {
-			new EngineEnter(2).start();
+			enterEngine(2);
+		}
+	}
+
+	private void enterEngine(int what) {
+		if (mEngineEnter == null || !mEngineEnter.isAlive()) {
+			mEngineEnter = new EngineEnter(what);
+			mEngineEnter.start();
 		}
 	}
 
