@@ -49,7 +49,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11–J20: the diagnosis screens from the hub, against the VCI stand-in and in demo mode. */
+/** The diagnosis screens from the hub, against the VCI stand-in and in demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisTest {
 	/** The engine's ecuID in the vehicle database, as the screens save it. */

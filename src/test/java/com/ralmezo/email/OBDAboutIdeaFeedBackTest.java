@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the feedback form from the hub's info button, sent to an SMTP server on this machine. */
+/** The feedback form from the hub's info button, sent to an SMTP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class OBDAboutIdeaFeedBackTest {
 	private GreenMail smtp;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** How a data-stream item's value comes from the engine's answer (J21, J22). */
+/** How a data-stream item's value comes from the engine's answer, for the dashboards and the performance tests. */
 @RunWith(RobolectricTestRunner.class)
 public class OBDCdsValueTest {
 	private VciServer box;

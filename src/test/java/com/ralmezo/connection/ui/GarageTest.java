@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6's car choice and J7 (add a car), from the hub's connect entry. */
+/** Choosing and adding a car, from the hub's connect entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GarageTest {
 	private OBDUiActivity hub;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
-/** J27, J28: the history of the checks and dashboard snapshots saved from the program in demo mode. */
+/** The history of the checks and dashboard snapshots saved from the program in demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	private OBDUiActivity hub;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J21: the hub enters the stand-in's engine and opens the dashboard set up for the car. */
+/** The dashboard: the hub enters the stand-in's engine and opens the dashboard set up for the car. */
 @RunWith(RobolectricTestRunner.class)
 public class OBDMyDashboardActivityTest {
 	private VciServer box;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J26: the car settings menu (the hub's service reset entry) with the box linked over Wi-Fi. */
+/** The car settings menu (the hub's service reset entry) with the box linked over Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSettingsMenuTest {
 	private VciServer box;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J23 to J25: a car's settings, its dashboard set-up and deleting cars, from the hub's setting entry. */
+/** A car's settings, its dashboard set-up and deleting cars, from the hub's setting entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private OBDUiActivity hub;
