@@ -407,12 +407,12 @@ public class OBDSetCruiseModeActivity extends Activity {
 			break;
 		
 		case 2:
-			AlertDialog.Builder chesu = new AlertDialog.Builder(this);
-			chesu.setTitle(Text.CruiseMode_1);// 车辆行驶时间
+			AlertDialog.Builder driverTimeBuilder = new AlertDialog.Builder(this);
+			driverTimeBuilder.setTitle(Text.CruiseMode_1);// 车辆行驶时间
 
 			// Preselecting position 0 only marks it checked. Android does not fire the listener
 			// for the initial check, so the confirm button reads the checked row itself.
-			chesu.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
+			driverTimeBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String strID = OBDSettingItemActivity.mCurrentShowArrayList.get(which).get("id");
@@ -426,7 +426,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			chesu.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			driverTimeBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
@@ -447,20 +447,20 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			chesu.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			driverTimeBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
 
-			mDialog = chesu.create();
+			mDialog = driverTimeBuilder.create();
 			break;
 		case 3:
-			AlertDialog.Builder youhao = new AlertDialog.Builder(this);
-			youhao.setTitle(Text.CruiseMode_3);
+			AlertDialog.Builder mileageBuilder = new AlertDialog.Builder(this);
+			mileageBuilder.setTitle(Text.CruiseMode_3);
 
-			youhao.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
+			mileageBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
@@ -475,7 +475,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			youhao.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			mileageBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
@@ -496,20 +496,20 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			youhao.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			mileageBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
 
-			mDialog = youhao.create();
+			mDialog = mileageBuilder.create();
 			break;
 		case 4:
-			AlertDialog.Builder guzhanghouxingshijilu = new AlertDialog.Builder(this);
-			guzhanghouxingshijilu.setTitle(Text.CruiseMode_2);// 平均车速
+			AlertDialog.Builder averageSpeedBuilder = new AlertDialog.Builder(this);
+			averageSpeedBuilder.setTitle(Text.CruiseMode_2);// 平均车速
 
-			guzhanghouxingshijilu.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
+			averageSpeedBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String strID = OBDSettingItemActivity.mCurrentShowArrayList.get(which).get("id");
@@ -523,7 +523,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			guzhanghouxingshijilu.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			averageSpeedBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
@@ -544,20 +544,20 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			guzhanghouxingshijilu.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			averageSpeedBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
 
-			mDialog = guzhanghouxingshijilu.create();
+			mDialog = averageSpeedBuilder.create();
 			break;
 		case 5:
-			AlertDialog.Builder jiasudu = new AlertDialog.Builder(this);
-			jiasudu.setTitle(Text.CruiseMode_4);// 平均油耗
+			AlertDialog.Builder averageFuelConsumptionBuilder = new AlertDialog.Builder(this);
+			averageFuelConsumptionBuilder.setTitle(Text.CruiseMode_4);// 平均油耗
 
-			jiasudu.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
+			averageFuelConsumptionBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String strID = OBDSettingItemActivity.mCurrentShowArrayList.get(which).get("id");
@@ -571,7 +571,7 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			jiasudu.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			averageFuelConsumptionBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
@@ -593,14 +593,14 @@ public class OBDSetCruiseModeActivity extends Activity {
 				}
 			});
 
-			jiasudu.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			averageFuelConsumptionBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
 
-			mDialog = jiasudu.create();
+			mDialog = averageFuelConsumptionBuilder.create();
 			break;
 		case 6:
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);

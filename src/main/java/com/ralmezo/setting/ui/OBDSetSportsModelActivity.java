@@ -365,11 +365,11 @@ public class OBDSetSportsModelActivity extends Activity {
 			mDialog = b.create();
 			break;
 		case 2:// 点火提前角时雷达所示数据
-			AlertDialog.Builder dianhuotianqianjiao = new AlertDialog.Builder(this);
-			dianhuotianqianjiao.setTitle(Text.SportMode_1);
+			AlertDialog.Builder speedBuilder = new AlertDialog.Builder(this);
+			speedBuilder.setTitle(Text.SportMode_1);
 			// A tap only records the item in cds. The label and the stored item ID change only
 			// when confirm is pressed.
-			dianhuotianqianjiao.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
+			speedBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -386,7 +386,7 @@ public class OBDSetSportsModelActivity extends Activity {
 									}
 								}
 							});
-			dianhuotianqianjiao.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			speedBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 								@Override 
 								public void onClick(DialogInterface dialog,	int which) {
 									loadCheckedCds(dialog);
@@ -404,18 +404,18 @@ public class OBDSetSportsModelActivity extends Activity {
 									DsID_SportsSpeed = cds.iden;
 								}
 							});
-			dianhuotianqianjiao.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			speedBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-			mDialog = dianhuotianqianjiao.create();
+			mDialog = speedBuilder.create();
 			break;
 		case 3:// 喷油时间及所示数据
-			AlertDialog.Builder xingshilicheng = new AlertDialog.Builder(this);
-			xingshilicheng.setTitle(Text.SportMode_3);
-			xingshilicheng.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
+			AlertDialog.Builder fuelConsumptionBuilder = new AlertDialog.Builder(this);
+			fuelConsumptionBuilder.setTitle(Text.SportMode_3);
+			fuelConsumptionBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,	int which) {
@@ -432,7 +432,7 @@ public class OBDSetSportsModelActivity extends Activity {
 									}
 								}
 							});
-			xingshilicheng.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			fuelConsumptionBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -448,18 +448,18 @@ public class OBDSetSportsModelActivity extends Activity {
 									DsID_SportsFuelConsumption = cds.iden;
 								}
 							});
-			xingshilicheng.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			fuelConsumptionBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
-			mDialog = xingshilicheng.create();
+			mDialog = fuelConsumptionBuilder.create();
 			break;
 		case 4:// 转角雷达所示数据
-			AlertDialog.Builder dianhuotiqianjiao2 = new AlertDialog.Builder(this);
-			dianhuotiqianjiao2.setTitle(Text.SportMode_2);
-			dianhuotiqianjiao2.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
+			AlertDialog.Builder coolantTemertureBuilder = new AlertDialog.Builder(this);
+			coolantTemertureBuilder.setTitle(Text.SportMode_2);
+			coolantTemertureBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -476,7 +476,7 @@ public class OBDSetSportsModelActivity extends Activity {
 									}
 								}
 							});
-			dianhuotiqianjiao2.setPositiveButton(confirm,new DialogInterface.OnClickListener() {
+			coolantTemertureBuilder.setPositiveButton(confirm,new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -493,19 +493,19 @@ public class OBDSetSportsModelActivity extends Activity {
 									DsID_SportsCoolantTemerture = cds.iden;
 								}
 							});
-			dianhuotiqianjiao2.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			coolantTemertureBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
 								}
 							});
-			mDialog = dianhuotiqianjiao2.create();
+			mDialog = coolantTemertureBuilder.create();
 			break;
 		case 5:// 油耗雷达所示数据及1-5挡
-			AlertDialog.Builder youhao = new AlertDialog.Builder(this);
-			youhao.setTitle(Text.SportMode_4);
-			youhao.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
+			AlertDialog.Builder accelerationBuilder = new AlertDialog.Builder(this);
+			accelerationBuilder.setTitle(Text.SportMode_4);
+			accelerationBuilder.setSingleChoiceItems(OBDSettingItemActivity.ds_temp, 0,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -524,7 +524,7 @@ public class OBDSetSportsModelActivity extends Activity {
 								}
 
 							});
-			youhao.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+			accelerationBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -542,14 +542,14 @@ public class OBDSetSportsModelActivity extends Activity {
 
 								}
 							});
-			youhao.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+			accelerationBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
 								}
 							});
-			mDialog = youhao.create();
+			mDialog = accelerationBuilder.create();
 			break;
 		case 6:
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);
