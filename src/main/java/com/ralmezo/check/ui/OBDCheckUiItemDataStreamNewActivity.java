@@ -96,7 +96,7 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 	{
 		Intent mIntent = new Intent(OBDCheckUiItemDataStreamNewActivity.this,OBDCheckUiDataStreamActivity.class);
 		mIntent.putExtra("data", "dataclear");
-		setResult(-1, mIntent);
+		setResult(RESULT_OK, mIntent);
 	}
 	
 	private void init()
@@ -377,7 +377,7 @@ public class OBDCheckUiItemDataStreamNewActivity extends Activity implements Vie
 				Refresh();
 			}
 			// Normal exit (Back, Cancel or menu cancel) returns "dataclear" to the caller with
-			// result code -1.
+			// RESULT_OK.
 			if(ret!=0)
 			{
 				Message msg=new Message();

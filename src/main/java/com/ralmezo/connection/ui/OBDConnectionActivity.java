@@ -82,8 +82,7 @@ public class OBDConnectionActivity extends ListActivity implements
 			// intent.
 			OBDUiActivity.carInfo = mList.get(position);
 			Intent mIntent = new Intent(this, OBDUiActivity.class);
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, mIntent);
+			setResult(RESULT_OK, mIntent);
 			finish();
 	}
 

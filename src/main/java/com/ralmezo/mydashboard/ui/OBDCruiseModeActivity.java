@@ -197,8 +197,7 @@ public class OBDCruiseModeActivity extends Activity {
     volatile boolean  StopRefresh = false;
     @Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if(keyCode==4){  
+        if(keyCode==KeyEvent.KEYCODE_BACK){  
             //当 Back 键按下后 退出 刷新数据流的线程
         	StopRefresh = true;
         }  
