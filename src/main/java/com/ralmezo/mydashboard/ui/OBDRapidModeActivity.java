@@ -333,9 +333,9 @@ public class OBDRapidModeActivity extends Activity{
 	}
 	
 	private boolean getData() {
-		// Both mCarRapid and mRapid are static; onDestroy clears mCarRapid, so each opening
-		// looks the settings up for the current vehicle and ECU, and again while none is found.
-		if (mCarRapid == null || mRapid == null) {
+		// Both mCarRapid and mRapid are static; onDestroy clears mCarRapid, and so does onResume
+		// while no settings were found, so they are looked up again for the current vehicle and ECU.
+		if (mCarRapid == null) {
 			mCarRapid = new CarRapid();
 			mCarRapid.setVehicleName(OBDUiActivity.carInfo.getVehicleName());
 			mCarRapid.setCarName(OBDUiActivity.carInfo.getCarName());
@@ -561,6 +561,8 @@ public class OBDRapidModeActivity extends Activity{
 			if(StopRefresh)
 			{
 				if (getDataErr) {
+					// No setup was found before; look it up again in case it has been configured.
+					mCarRapid = null;
 					getData();
 					showNames();
 				}
