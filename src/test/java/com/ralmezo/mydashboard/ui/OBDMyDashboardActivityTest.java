@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The dashboard: the hub enters the stand-in's engine and opens the dashboard set up for the car. */
+/** The hub enters the stand-in's engine and opens the dashboard set up for the car. */
 @RunWith(RobolectricTestRunner.class)
 public class OBDMyDashboardActivityTest {
 	private VciServer box;
@@ -172,8 +172,8 @@ public class OBDMyDashboardActivityTest {
 	public void anItemLeftOutKeepsTheNextOnItsOwnGauge() {
 		rapid.setDsID_RapidRpm(-1);
 		OBDUiActivity.mCarRapidDAOSeting.updateCarRapid(rapid);
-		OBDRapidModeActivity shown = tab("tab1", OBDRapidModeActivity.class);
-		follows(shown, R.id.tv_rapid_voltage, 13.8, 14.3);
+		OBDRapidModeActivity rapidTab = tab("tab1", OBDRapidModeActivity.class);
+		follows(rapidTab, R.id.tv_rapid_voltage, 13.8, 14.3);
 	}
 
 	@Test

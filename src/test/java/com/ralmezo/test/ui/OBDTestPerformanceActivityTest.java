@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The performance tests: the hub enters the stand-in's engine and opens the performance tests on its live speed. */
+/** The hub enters the stand-in's engine and opens the performance tests on its live speed. */
 @RunWith(RobolectricTestRunner.class)
 public class OBDTestPerformanceActivityTest {
 	private VciServer box;
