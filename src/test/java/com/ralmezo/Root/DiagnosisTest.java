@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,10 @@ public class DiagnosisTest {
 		if (stream != null) { // leaves the channel as a user does, so its loop ends before the next test reads
 			stream.findViewById(R.id.btn_left).performClick();
 			Ui.waitFor(() -> shadowOf(stream).getResultIntent() != null);
+			// The result is set at once; the loop's task ends later, and the tasks run one at a time.
+			CountDownLatch ended = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+			Ui.waitFor(() -> ended.getCount() == 0);
 		}
 		if (box != null) {
 			box.stop();
