@@ -662,7 +662,7 @@ public class SystemListActivity extends Activity {
 
 	/**
 	 * systemBuf: [0] system id, [1] candidate count. Candidate i takes its ecuID from bytes
-	 * i*4+2..5 and its param from i*4+6..9; for i = 1 that is 6..9 and 10..13. Returns the first
+	 * i*8+2..5 and its param from i*8+6..9; for i = 1 that is 10..13 and 14..17. Returns the first
 	 * pair that answers, or {-1, -1} when none does or the count is 0.
 	 */
 	public int[] scan(Binary systemBuf, byte scanMode) {// systemBuff:扫描到的分系统
@@ -677,14 +677,14 @@ public class SystemListActivity extends Activity {
 			mHandler.sendMessage(msg);
 			int ecuID = (int) 0;
 			int param = (int) 0;
-			ecuID = (systemBuf.charAt(i * 4 + 2) * 0x1000000)
-					+ (systemBuf.charAt(i * 4 + 3) * 0x10000)
-					+ (systemBuf.charAt(i * 4 + 4) * 0x100)
-					+ (systemBuf.charAt(i * 4 + 5));
-			param = (systemBuf.charAt(i * 4 + 6) * 0x1000000)
-					+ (systemBuf.charAt(i * 4 + 7) * 0x10000)
-					+ (systemBuf.charAt(i * 4 + 8) * 0x100)
-					+ (systemBuf.charAt(i * 4 + 9));
+			ecuID = (systemBuf.charAt(i * 8 + 2) * 0x1000000)
+					+ (systemBuf.charAt(i * 8 + 3) * 0x10000)
+					+ (systemBuf.charAt(i * 8 + 4) * 0x100)
+					+ (systemBuf.charAt(i * 8 + 5));
+			param = (systemBuf.charAt(i * 8 + 6) * 0x1000000)
+					+ (systemBuf.charAt(i * 8 + 7) * 0x10000)
+					+ (systemBuf.charAt(i * 8 + 8) * 0x100)
+					+ (systemBuf.charAt(i * 8 + 9));
 			{
 				boolean ret = false;
 

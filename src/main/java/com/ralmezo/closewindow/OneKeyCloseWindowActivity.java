@@ -284,7 +284,9 @@ public class OneKeyCloseWindowActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_one_key_close_confirm:
-
+			// The row's check box exists only once message 4 has filled the list, after the connect.
+			if (cb_one_key_close == null)
+				break;
 			ll_loading.setVisibility(View.VISIBLE);
 			new Thread() {
 				@Override
@@ -298,6 +300,11 @@ public class OneKeyCloseWindowActivity extends Activity implements
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+					}
+					// A coding that is not read whole ends like a failed connect.
+					if (buf == null || buf.length() != 34) {
+						mainHandler.sendEmptyMessage(200);
+						return;
 					}
 					if (cb_one_key_close.isChecked()) {
 						// long coding 20字的位6置1
@@ -351,6 +358,9 @@ public class OneKeyCloseWindowActivity extends Activity implements
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
+			// A screen that is closing takes no more dialogs.
+			if (isFinishing())
+				return;
 			switch (msg.what) {
 			case 0:
 				info = (String) msg.obj;

@@ -215,8 +215,7 @@ public class CCANProtocol extends CProtocol{
 						dataLength = (short)data.charAt(6);
 						if ((data.length() + len - 7) >= (short)dataLength)
 						{
-							// the bound is re-evaluated with the growing len on each pass
-							for(int i=7; i<(dataLength - len + 7) && i<data.length() && len<MAX_DATA_SIZE; i++)
+							for(int i=7; i<data.length() && len<dataLength && len<MAX_DATA_SIZE; i++)
 							{
 								buffer[len] = data.charAt(i);
 								len++;
@@ -242,7 +241,7 @@ public class CCANProtocol extends CProtocol{
 					}
 					else if ((data.length() + len - 6) >= (short)dataLength)
 					{
-						for(int i=6; i<(dataLength - len + 6 + 1) && i<data.length() && len<MAX_DATA_SIZE; i++)
+						for(int i=6; i<data.length() && len<dataLength && len<MAX_DATA_SIZE; i++)
 						{
 							buffer[len] = data.charAt(i);
 							len++;

@@ -281,7 +281,7 @@ public class CDpCANProtocol extends CProtocol{
 		short length = 0;
 
 
-		for (n = 0; n < recvFrame.count(); n++) {
+		for (n = 0; n < ((Frame) recvFrame.get(0)).count(); n++) {
 			data = (Binary) recvFrame.get(0, n);
 			// Skips entries too short to hold the control byte (index 3 standard, 5 extended).
 			if (data.length() < (canType == CAN_STD ? 4 : 6)) {
@@ -381,10 +381,10 @@ public class CDpCANProtocol extends CProtocol{
 			}
 
 		}
-		data.add(buffer, length);
-		frame.add(data);
-		recvFrame.get(i);
-		frame.clear();
+		// The reassembled payload replaces the received frames under key "0".
+		Frame unpacked = new Frame();
+		unpacked.add(new Binary(buffer, length));
+		recvFrame.put("0", unpacked);
 
 
 	}	

@@ -139,10 +139,12 @@ public class CISOProtocol extends CProtocol {
 		// RF_UNPACK_SYSID
 		else if((parameter & 0x2000)!=0){
 			for(i=0;i<recvFrame.count();i++){
+				frame_new=new Frame(8);
 				Frame frame=(Frame)recvFrame.get(i);
 				for(j=0;j<frame.count();j++){
 					Binary data=(Binary)frame.get(j);
 					if(data.length()>3){
+						data_range=new Binary();
 						for(r=2;r<data.length()-1;r++){
 							data_range.add(data.charAt(r));
 						}

@@ -276,7 +276,7 @@ class DpCANProtocol {
 		short len = 0;
 		short flowRate = 0;
 		
-		for (i = 0; i < recvFrame.count(); i++) {
+		for (i = 0; i < ((Frame) recvFrame.get(0)).count(); i++) {
 			data = (Binary) recvFrame.get(0, i);
 			if (canType == CAN_STD) {
 				// Only an exact 0x10 counts as a first frame, so the total length is the single
@@ -386,10 +386,10 @@ class DpCANProtocol {
 				}
 			}
 		}
-		data.add(buffer, len);
-		frame.add(data);
-		recvFrame.get(i);
-		frame.clear();
+		// The reassembled payload replaces the received frames under key "0".
+		Frame unpacked = new Frame();
+		unpacked.add(new Binary(buffer, len));
+		recvFrame.put("0", unpacked);
 
 	}
 }

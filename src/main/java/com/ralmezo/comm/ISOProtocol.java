@@ -141,8 +141,8 @@ class ISOProtocol implements Protocol {
 
 		// RF_UNPACK
 		if ((this.parameter & 0x1000) != 0) {
-			Frame frame_new = new Frame(8);
 			for (i = 0; i < recvFrame.count(); i++) {
+				Frame frame_new = new Frame(8);
 				Frame frame = (Frame) recvFrame.get(i);
 				for (j = 0; j < frame.count(); j++) {
 					Binary dataRange = new Binary();
@@ -161,8 +161,8 @@ class ISOProtocol implements Protocol {
 			}
 		// RF_UNPACK_SYSID
 		} else if ((this.parameter & 0x2000) != 0) {
-			Frame frame_new = new Frame(8);
 			for (i = 0; i < recvFrame.count(); i++) {
+				Frame frame_new = new Frame(8);
 				Frame frame = (Frame) recvFrame.get(i);
 				for (j = 0; j < frame.count(); j++) {
 					Binary dataRange = new Binary();

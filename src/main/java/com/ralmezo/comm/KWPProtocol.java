@@ -26,12 +26,11 @@ class KWPProtocol implements Protocol {
 	}
 
 	/**
-	 * Sets targetByte and sourceByte. pack reads sourceAddr and targetAddr instead, which this
-	 * constructor leaves at 0.
+	 * Sets the addresses that pack writes into the header.
 	 */
 	public KWPProtocol(short source, short target) {
-		this.targetByte = target;
-		this.sourceByte = source;
+		this.targetAddr = target;
+		this.sourceAddr = source;
 
 	}
 

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ralmezo.util.OBDUtil;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
@@ -235,9 +237,11 @@ public class OBDAboutIdeaFeedBack extends Activity {
 	       returnIt.putExtra(Intent.EXTRA_TEXT, emailContent);//设置邮件正文
 	       returnIt.putExtra(Intent.EXTRA_SUBJECT, subjectStrTemp);//设置邮件标题
 
-	       // The attachment URI points to the file written by the worker thread.
-	       Uri uriFile = Uri.parse("file://" + path);//设置一个附件
+	       // The attachment is the file written by the worker thread, lent to the mail app
+	       // through the manifest's FileProvider.
+	       Uri uriFile = FileProvider.getUriForFile(this, getPackageName() + ".feed", new File(path));//设置一个附件
 	       returnIt.putExtra(Intent.EXTRA_STREAM, uriFile);
+	       returnIt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 	       returnIt.setType("text/plain");//分类咯
 	       // This call replaces the type set on the previous line.

@@ -62,8 +62,9 @@ public class FloatService extends Service {
 	public void createPopUpwindow() {
 		myFloatingBroadcastReceiver = new MyFloatingBroadcastReceiver();
 		// Registered here and unregistered in onDestroy. Broadcasts with this action redraw the
-		// icons.
-		registerReceiver(myFloatingBroadcastReceiver, new IntentFilter("myServiceBroadcastReceiver"));
+		// icons; only senders holding the app's own signature permission reach it.
+		registerReceiver(myFloatingBroadcastReceiver, new IntentFilter("myServiceBroadcastReceiver"),
+				getPackageName() + ".permission.FLOATING", null);
 		view = LayoutInflater.from(this).inflate(R.layout.floating, null);
 		iv1 = (ImageView) view.findViewById(R.id.iv_connectionTag1);
 		iv2 = (ImageView) view.findViewById(R.id.iv_connectionTag2);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.ralmezo.Link;
 import com.ralmezo.Ui;
 import com.ralmezo.check.ui.OBDCheckUiCarInfoActivity;
+import com.ralmezo.comm.Binary;
 import com.ralmezo.check.ui.OBDCheckUiDataStreamActivity;
 import com.ralmezo.check.ui.OBDCheckUiFreezeFrameDataActivity;
 import com.ralmezo.check.ui.OBDCheckUiItemDataStreamNewActivity;
@@ -200,6 +201,9 @@ public class DiagnosisTest {
 			assertEquals(hub.getString(R.string.Recognized), status(list, i));
 		}
 		assertEquals("Central convenience", cell(list.mLvItemList, 3, R.id.tvCheckItemPrepare));
+		// a record whose first ecuID/param pair is silent is found by its second, the comfort module
+		short[] twoPairs = { 0x46, 2, 0x00, 0x25, 0x25, 0x00, 0, 0, 0, 0, 0x00, 0x46, 0xA2, 0x21, 0, 0, 0, 0 };
+		assertEquals(0x0046A221, list.scan(new Binary(twoPairs, twoPairs.length), (byte) 0)[0]);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +17,8 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.ralmezo.Ui;
 import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
+
+import java.io.InputStream;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -89,7 +92,7 @@ public class OBDAboutIdeaFeedBackTest {
 	}
 
 	@Test
-	public void aFailedSendFallsBackToAMailApp() {
+	public void aFailedSendFallsBackToAMailApp() throws Exception {
 		smtp.stop();
 		send("driver@home.com");
 		Ui.waitFor(() -> OBDUiActivity.Text.emailSendFailed.equals(ShadowToast.getTextOfLatestToast()));
@@ -98,5 +101,12 @@ public class OBDAboutIdeaFeedBackTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Dashboard", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		// The mail app gets the attachment as content it may read, not as a path into this app.
+		Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", attachment.getScheme());
+		assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = feedback.getContentResolver().openInputStream(attachment)) {
+			assertTrue(new String(in.readAllBytes()).startsWith("driver@home.com  Works well. "));
+		}
 	}
 }

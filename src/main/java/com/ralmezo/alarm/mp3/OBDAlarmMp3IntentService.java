@@ -29,6 +29,9 @@ public class OBDAlarmMp3IntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {		
+		// The list comes as OBDAlarmMp3Service takes it: bundle "mBundle", key "alram".
+		mArrayList = (ArrayList<Integer>)intent.getBundleExtra("mBundle").get("alram");
+		i = 0;
 		playing();
 	}
 	

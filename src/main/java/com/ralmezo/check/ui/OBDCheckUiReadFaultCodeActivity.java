@@ -354,6 +354,9 @@ public class OBDCheckUiReadFaultCodeActivity extends Activity implements View.On
 	Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+		// A screen that is closing takes no more dialogs.
+		if(isFinishing())
+			return;
 		switch(msg.what){
 		case 100:
 			//有故障码信息

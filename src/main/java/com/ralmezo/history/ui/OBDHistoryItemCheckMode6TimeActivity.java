@@ -45,6 +45,7 @@ public class OBDHistoryItemCheckMode6TimeActivity extends ListActivity {
 
 		mAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, mList);
+		setListAdapter(mAdapter);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralmezo.vw.DebugInfo;
+import com.ralmezo.vw.OBDUiActivity;
 import com.ralmezo.vw_en.R;
 
 /**
@@ -43,6 +44,8 @@ public class OBDSettingFuelConsumptionParameterActivity extends Activity {
 				Typeface.MONOSPACE, Typeface.BOLD_ITALIC);
 		mTvsettingItemFuelConsumptionParameterExplain = (TextView) findViewById(R.id.tv_settingItemFuelConsumptionParameterExplain);
 		mTvsettingItemFuelConsumptionParameterName = (TextView) findViewById(R.id.tv_settingItemFuelConsumptionParameterName);
+		// The same label the settings list shows for this item.
+		itemFuelConsumptionParameter = OBDUiActivity.Text.fuelConsumptionParameter;
 		mTvSettingItemFuelConsumptionParameterTitle.setText(itemFuelConsumptionParameter);
 		mTvsettingItemFuelConsumptionParameterExplain.setText(itemFuelConsumptionParameterExplain);
 		mTvsettingItemFuelConsumptionParameterName.setText(itemFuelConsumptionParameter);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralmezo.Link;
 import com.ralmezo.Ui;
+import com.ralmezo.alarm.mp3.OBDAlarmMp3IntentService;
 import com.ralmezo.alarm.mp3.OBDAlarmMp3Service;
 import com.ralmezo.entity.CarCruise;
 import com.ralmezo.entity.CarInfo;
@@ -225,6 +226,9 @@ public class OBDMyDashboardActivityTest {
 		assertEquals(OBDAlarmMp3Service.class.getName(), alarm.getComponent().getClassName());
 		Robolectric.buildService(OBDAlarmMp3Service.class, alarm).create().startCommand(0, 1);
 		Ui.waitFor(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(R.raw.overspeed_en, player[0].getSourceResId());
+		player[0] = null; // the intent service plays the same list
+		Robolectric.buildIntentService(OBDAlarmMp3IntentService.class, alarm).create().handleIntent();
 		assertEquals(R.raw.overspeed_en, player[0].getSourceResId());
 	}
 }

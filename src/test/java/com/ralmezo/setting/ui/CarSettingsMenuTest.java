@@ -1,12 +1,14 @@
 package com.ralmezo.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,5 +138,15 @@ public class CarSettingsMenuTest {
 
 		ListView again = entered(open(1, OneKeyCloseWindowActivity.class));
 		assertEquals(!before, ((CheckBox) again.getChildAt(0).findViewById(R.id.cb_one_key_close)).isChecked());
+	}
+
+	@Test
+	public void theWindowCloseConfirmWaitsForTheSettingToBeRead() {
+		OBDUiActivity.CloseBluetooth();
+		hub.connect(OBDUiActivity.MODE_DEMO); // the demo takes two seconds to connect
+		OneKeyCloseWindowActivity close = open(1, OneKeyCloseWindowActivity.class);
+		close.findViewById(R.id.btn_one_key_close_confirm).performClick();
+		assertNotEquals(View.VISIBLE, close.findViewById(R.id.ll_loading).getVisibility());
+		entered(close);
 	}
 }

@@ -151,6 +151,8 @@ public class SettingsTest {
 		OBDSettingItemActivity item = openCar();
 		OBDSettingFuelConsumptionParameterActivity factor = open(item, R.id.tv_setting_fuelConsumptionParameter,
 				OBDSettingFuelConsumptionParameterActivity.class);
+		assertEquals(OBDUiActivity.Text.fuelConsumptionParameter,
+				((TextView) factor.findViewById(R.id.tv_settingItemFuelConsumptionParameterTitle)).getText().toString());
 		((EditText) factor.findViewById(R.id.et_setting_fuelConsumptionParameter)).setText("");
 		back(item, factor);
 		shadowOf(item).clickMenuItem(1);
