@@ -12,7 +12,6 @@ public class CDpCANProtocol extends CProtocol{
 	short canType;
 	int canBusId;
 	
-	Binary frame=new Binary();
 	Binary frmae_new=new Binary();
 	
 	ChooseProtocol whichprotocol=new ChooseProtocol();

@@ -153,7 +153,6 @@ class DpCANProtocol {
 
 	public static final int MAX_DATA_SIZE = 1024;
 
-	Binary frame = new Binary();
 	Binary frmae_new = new Binary();
 	String which = "CANProtocol";
 	ChooseProtocol whichprotocol = new ChooseProtocol();
